@@ -86,7 +86,7 @@ public class CarPersonRemindSetActivity extends Activity {
 
 				Intent intent = new Intent(CarPersonRemindSetActivity.this,
 						AddCarPersonActivity.class);
-				intent.putExtra("carPerson", carPerson);
+				intent.putExtra("CarPerson", carPerson);
 				intent.putExtra("flag", true);
 				startActivity(intent);
 			}

@@ -51,7 +51,7 @@ public class CarSetActivity extends Activity {
                         +"  @"+car.getIssend()+"  @"+car.getPpid()+"  @"+car.getPpmc()+"  @"+car.getCxid()+
                         "  @"+car.getCxmc()+"  @"+car.getCxxid()+"  @"+car.getCxxmc()+"  @"+car.getCxtpurl());
                 Intent intent = new Intent(CarSetActivity.this, AddCarActivity.class);
-                intent.putExtra("carnew", car);
+                intent.putExtra("Car", car);
                 intent.putExtra("flag", true);
                 startActivityForResult(intent,1);
             }

@@ -47,8 +47,8 @@ public class GuideVipActivity extends Activity{
 		// substring(0, 3) throws if the stored mobile is shorter than three characters, including
 		// the empty default when no login was saved.
 		String phone= getSharedPreferences("login", Context.MODE_PRIVATE).getString("mobile", "").substring(0, 3);
-		// The first prefix group opens OnlineUpVipActivity; the other two groups both open
-		// UpgradeVipActivity. A prefix in no group starts nothing, so the tap does nothing.
+		// Each prefix group opens OnlineUpVipActivity. A prefix in no group starts nothing, so the
+		// tap does nothing.
 		if ("139".equals(phone)|"138".equals(phone)|"137".equals(phone)|"136".equals(phone)|"135".equals(phone)|"134".equals(phone)|
 				"147".equals(phone)|"150".equals(phone)|"151".equals(phone)|"152".equals(phone)|"157".equals(phone)|"158".equals(phone)|
 				"159".equals(phone)|"182".equals(phone)|"183".equals(phone)|"187".equals(phone)|"188".equals(phone)){
@@ -61,12 +61,12 @@ public class GuideVipActivity extends Activity{
 		}else if ("130".equals(phone)|"131".equals(phone)|"132".equals(phone)|"155".equals(phone)|"156".equals(phone)|"185".equals(phone)|
 				"186".equals(phone)|"145".equals(phone)){
 			//联通
-			Intent intent1 = new Intent(this, UpgradeVipActivity.class);
+			Intent intent1 = new Intent(this, OnlineUpVipActivity.class);
 			intent1.putExtra("flag", flag); 
 			startActivity(intent1);
 		}else if ("133".equals(phone)|"153".equals(phone)|"180".equals(phone)|"181".equals(phone)|"189".equals(phone)){
 			//电信
-			Intent intent1 = new Intent(this, UpgradeVipActivity.class);
+			Intent intent1 = new Intent(this, OnlineUpVipActivity.class);
 			intent1.putExtra("flag", flag); 
 			startActivity(intent1);
 		}

@@ -224,7 +224,9 @@ public class HighTrafficListActivity extends Activity {
 				break;
 			case R.id.btn_top_right:
 				Intent intent = new Intent(HighTrafficListActivity.this,
-						HighwayTrafficStatActivity.class);
+						PublicWebActivity.class);
+				intent.putExtra("url", "http://203.0.113.10:8082/highway/highway.jsp");
+				intent.putExtra("title", "高速路况");
 				startActivity(intent);
 				break;
 			default:

@@ -165,7 +165,7 @@ public class MainTabActivity extends TabActivity {
 		tab.addTab(ts3);
 
 		TabHost.TabSpec ts4 = tab.newTabSpec(GENGDUO).setIndicator(GENGDUO);
-		ts4.setContent(new Intent(this, SetActivity.class));
+		ts4.setContent(new Intent(this, PersonCenterActivity.class));
 		tab.addTab(ts4);
 	}
 

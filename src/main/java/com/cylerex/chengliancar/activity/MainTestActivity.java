@@ -629,7 +629,7 @@ public class MainTestActivity extends Activity
                                             int overdue = item.optInt("Overdue");
                                             if (1 == item.optInt("IsShow"))
                                             {// 是否需要显示加载
-                                                Intent intent = new Intent(MainTestActivity.this, WebActivity.class);
+                                                Intent intent = new Intent(MainTestActivity.this, PublicWebActivity.class);
                                                 intent.putExtra("url", url);
                                                 intent.putExtra("overdue", overdue);
                                                 startActivity(intent);
