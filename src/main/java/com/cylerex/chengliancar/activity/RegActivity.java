@@ -265,12 +265,12 @@ public class RegActivity extends Activity {
 
 												@Override
 												public void onClick(View v) {
-													dialog.dismiss();
+													dialog2.dismiss();
 													finish();
 												}
 											}, null);
 
-									dialog.show();
+									dialog2.show();
 
 									SharedPreferences pres1 = (SharedPreferences) getSharedPreferences(
 											"login", RegActivity.MODE_PRIVATE);

@@ -21,6 +21,7 @@ public class Car implements Serializable {
 	private String brand;//品牌
 	private String carNum;//车牌号
 	private String chejiahao;//车架号
+	private String remind;
 	/**
 	 * Set only through setNum. No constructor fills it, so it defaults to 0.
 	 */
@@ -58,6 +59,11 @@ public class Car implements Serializable {
 		this.chejiahao = chejiahao;
 		this.user = user;
 
+	}
+	public Car(Integer id, Integer carId, String image, String brand, String carNum,
+			String chejiahao, String remind, String user) {
+		this(id, carId, image, brand, carNum, chejiahao, user);
+		this.remind = remind;
 	}
 	/**
 	 * Fills every field of the two shorter constructors together. Phone, cxsj, txbj and num are
@@ -141,6 +147,9 @@ public class Car implements Serializable {
 	}
 	public void setBrand(String brand) {
 		this.brand = brand;
+	}
+	public String getRemind() {
+		return remind;
 	}
 	public String getUser() {
 		return user;

@@ -19,6 +19,11 @@ public class chlient {
 		client.post(getAbsoluteUrl(url), params, context, responseHandler);
 	}
 
+	public static void chlientPost(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.post(getAbsoluteUrl(url), params, responseHandler);
+	}
+
 	private static String getAbsoluteUrl(String relativeUrl) {
 		return "" + relativeUrl;
 	}
