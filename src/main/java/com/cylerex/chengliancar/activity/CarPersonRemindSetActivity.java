@@ -41,7 +41,7 @@ public class CarPersonRemindSetActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_remind_set);
+		setContentView(R.layout.activity_carperson_remind_set);
 		initView();
 		SharedPreferences press = getSharedPreferences("login", MODE_PRIVATE);
 		String userNum = press.getString("mobile", "");
