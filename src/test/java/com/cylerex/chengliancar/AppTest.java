@@ -1,0 +1,89 @@
+package com.cylerex.chengliancar;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylerex.chengliancar.activity.LoginActivity;
+import com.cylerex.chengliancar.utils.CansTantString;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Backend;
+
+/** Starts the backend replacement for each test and drives screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String PHONE = "13812345678";
+	protected static final String PWD = "secret1";
+	protected Backend backend;
+
+	@Before
+	public void startBackend() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		backend = Backend.start();
+		backend.reset();
+		CansTantString.LOGINFLAG = false;
+	}
+
+	/** Idles the main looper, where the replies arrive, until the condition holds. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A user the server knows, logged in through LoginActivity. */
+	protected void logIn() throws Exception {
+		backend.addUser(PHONE, PWD);
+		final LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phone, PHONE);
+		type(login, R.id.login_pwd, PWD);
+		login.login(null);
+		waitUntil(login::isFinishing);
+	}
+}
