@@ -32,7 +32,6 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		backend = Backend.start();
 		backend.reset();
 		CansTantString.LOGINFLAG = false;
