@@ -375,7 +375,7 @@ public class AddCarPersonActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i(TAG, "onActivityResult:" + requestCode + ":" + resultCode);
-		if (requestCode == 10 && resultCode == 100) {//默认继续更新驾照
+		if (requestCode == 10 && resultCode == 1) {//默认继续更新驾照
 			update();
 		}else if(requestCode == 20 && resultCode == 1){
 			del();
