@@ -589,7 +589,7 @@ public class AddCarActivity extends Activity {
 					+ CansTantString.CHEKUANNAME;
 			str_pp_img = CansTantString.CHEXIIMGURL;
 			btn_select_cl.setText(str_pp_name);
-		}else if(requestCode == 10 && resultCode == 100){
+		}else if(requestCode == 10 && resultCode == 1){
 			update();
 		}else if(requestCode == 20 && resultCode == 1){
 			//登录成功删除车辆
