@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylerex.chengliancar.activity.LoginActivity;
+import com.cylerex.chengliancar.http.AsyncHttpResponseHandler;
 import com.cylerex.chengliancar.utils.CansTantString;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.Backend;
@@ -35,6 +39,15 @@ public abstract class AppTest {
 		backend = Backend.start();
 		backend.reset();
 		CansTantString.LOGINFLAG = false;
+	}
+
+	/** Lets the replies still on their way reach this test's screens, not the next test's. */
+	@After
+	public void finishRequests() throws Exception {
+		Field f = AsyncHttpResponseHandler.class.getDeclaredField("PENDING");
+		f.setAccessible(true);
+		final Set<?> pending = (Set<?>) f.get(null);
+		waitUntil(pending::isEmpty);
 	}
 
 	/** Idles the main looper, where the replies arrive, until the condition holds. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -169,6 +170,7 @@ public class CarTest extends AppTest {
 		assertEquals(1, backend.cars(PHONE).get(0).get("txbj"));
 
 		new PersistentCookieStore(app).clear();
+		shadowOf((Application) app).clearNextStartedActivities();
 		Car car = car((Integer) backend.cars(PHONE).get(0).get("id"), "02", PLATE, "654321");
 		AddCarActivity edit = start(AddCarActivity.class, new Intent().putExtra("flag", true).putExtra("Car", car));
 		edit.del();
