@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aboutShowsVersionAndPhone() {
+	public void aboutShowsVersionAndPhone() throws Exception {
 		start(PersonCenterActivity.class).gywmClick(null);
 		AboutActivity about = open(AboutActivity.class);
 		assertEquals("版本号：1.0", text(about.getWindow().getDecorView(), R.id.about_vername));
@@ -239,13 +239,7 @@ public class AccountTest extends AppTest {
 		assertEquals("您有一条新的违章记录", text(v, R.id.push_detail_content));
 	}
 
-	private static Intent started(Class<?> screen) {
-		Intent i = nextStarted();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static <T extends Activity> T open(Class<T> screen) {
+	private static <T extends Activity> T open(Class<T> screen) throws Exception {
 		return start(screen, started(screen));
 	}
 
@@ -262,10 +256,6 @@ public class AccountTest extends AppTest {
 			tap.accept(a);
 			assertEquals(row[row.length - 1], ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 
 	private LoginActivity signIn(String pwd) throws Exception {

@@ -57,7 +57,7 @@ public class CarTest extends AppTest {
 	public void brandPickerChainFillsTheBrand() throws Exception {
 		AddCarActivity add = start(AddCarActivity.class);
 		add.selectCar(null);
-		Intent toBrand = next(BrandPinpaiActivity.class);
+		Intent toBrand = started(BrandPinpaiActivity.class);
 		assertEquals("", CansTantString.PINPAINAME);
 		BrandPinpaiActivity brand = start(BrandPinpaiActivity.class, toBrand);
 		View row = row(brand, R.id.brand_pinpai_list, 3, 0);
@@ -97,7 +97,7 @@ public class CarTest extends AppTest {
 	@Test
 	public void addCarSavesTheReplyAndOpensTheQuery() throws Exception {
 		start(MainActivity.class).addcarClick(null);
-		Intent intent = next(AddCarActivity.class);
+		Intent intent = started(AddCarActivity.class);
 		AddCarActivity add = start(AddCarActivity.class, intent);
 		assertEquals("添加车辆", text(add, R.id.tv_top_center));
 		add.findViewById(R.id.add_car_et_chexian).performClick();
@@ -122,7 +122,7 @@ public class CarTest extends AppTest {
 		assertEquals("5", other.getString(CansTantString.cl_ljkf, ""));
 
 		result.findViewById(R.id.custem_dialog_cancel).performClick();
-		Car car = (Car) next(QueryRequstActivity.class).getSerializableExtra("Car");
+		Car car = (Car) started(QueryRequstActivity.class).getSerializableExtra("Car");
 		assertEquals(PLATE, car.getPlate());
 		assertEquals(VIN, car.getVin());
 		assertEquals("02", car.getHpzl());
@@ -131,7 +131,7 @@ public class CarTest extends AppTest {
 
 	/** Rule: the plate and VIN checks give the code's own toasts and send nothing. */
 	@Test
-	public void addCarRefusesBadPlateOrVin() {
+	public void addCarRefusesBadPlateOrVin() throws Exception {
 		AddCarActivity add = start(AddCarActivity.class);
 		String[][] cases = { { "", VIN, "请输入车牌号码" }, { "豫A123456", VIN, "请输入正确的车牌号" },
 				{ PLATE, "", "请输入车架号码" }, { PLATE, "12345", "车架号必须为6位" }, { PLATE, "1234567", "车架号必须为6位" } };
@@ -155,7 +155,7 @@ public class CarTest extends AppTest {
 		row.findViewById(R.id.remind_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		waitForToast("请先登录");
-		next(LoginActivity.class);
+		started(LoginActivity.class);
 
 		AddCarActivity add = start(AddCarActivity.class);
 		add.findViewById(R.id.add_car_myslipswitch).performClick();
@@ -195,7 +195,7 @@ public class CarTest extends AppTest {
 		RemindSetActivity list = start(RemindSetActivity.class);
 		View row = row(list, R.id.remind_set_list, 1, 0);
 		row.findViewById(R.id.remind_set_bianji).performClick();
-		Intent intent = next(AddCarActivity.class);
+		Intent intent = started(AddCarActivity.class);
 		assertTrue(intent.getBooleanExtra("flag", false));
 
 		AddCarActivity edit = start(AddCarActivity.class, intent);
@@ -225,14 +225,14 @@ public class CarTest extends AppTest {
 		addCar(start(AddCarActivity.class), PLATE, VIN);
 		addCar(start(AddCarActivity.class), "豫B67890", "654321");
 		start(MainActivity.class).querycarClick(null);
-		RemindSetActivity list = start(RemindSetActivity.class, next(RemindSetActivity.class));
+		RemindSetActivity list = start(RemindSetActivity.class, started(RemindSetActivity.class));
 		assertEquals(PLATE, text(row(list, R.id.remind_set_list, 2, 0), R.id.remind_set_chepaihao));
 		View row = row(list, R.id.remind_set_list, 2, 1);
 		assertEquals("豫B67890", text(row, R.id.remind_set_chepaihao));
 		row.findViewById(R.id.remind_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		waitUntil(list::isFinishing);
-		next(RemindSetActivity.class);
+		started(RemindSetActivity.class);
 		List<Map<String, Object>> cars = backend.cars(PHONE);
 		assertEquals(0, cars.get(0).get("txbj"));
 		assertEquals(1, cars.get(1).get("txbj"));
@@ -263,11 +263,11 @@ public class CarTest extends AppTest {
 
 	/** Job 25: both add screens open the tip; it shows the image and a tap closes it. */
 	@Test
-	public void tipShowsImageAndTapCloses() {
+	public void tipShowsImageAndTapCloses() throws Exception {
 		start(AddCarActivity.class).findViewById(R.id.add_car_im_tishi).performClick();
-		Intent tip = next(PromptActivity.class);
+		Intent tip = started(PromptActivity.class);
 		start(AddCarPersonActivity.class).imageTishi(null);
-		next(PromptActivity.class);
+		started(PromptActivity.class);
 		PromptActivity prompt = start(PromptActivity.class, tip);
 		ViewGroup content = prompt.findViewById(android.R.id.content);
 		ImageView image = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
@@ -357,11 +357,6 @@ public class CarTest extends AppTest {
 		return resultDialog();
 	}
 
-	private static Dialog resultDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.custem_dialog_text) != null ? d : null;
-	}
-
 	/** Waits until the list holds that many rows and returns a view of one. */
 	private static View row(Activity a, int list, int rows, int position) throws Exception {
 		ListView lv = a.findViewById(list);
@@ -371,12 +366,6 @@ public class CarTest extends AppTest {
 
 	private static void click(Activity a, int list, View row, int position) {
 		((ListView) a.findViewById(list)).performItemClick(row, position, position);
-	}
-
-	private static Intent next(Class<?> screen) {
-		Intent i = nextStarted();
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	private static Intent forResult(Activity a, Class<?> screen, int requestCode) {
@@ -389,9 +378,5 @@ public class CarTest extends AppTest {
 	private static Intent waitForResult(Activity a, Class<?> screen, int requestCode) throws Exception {
 		waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		return forResult(a, screen, requestCode);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 }

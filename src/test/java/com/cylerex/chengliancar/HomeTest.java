@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -261,10 +260,6 @@ public class HomeTest extends AppTest {
 				&& ((BitmapDrawable) weather.getDrawable()).getBitmap().getWidth() == 48);
 		Intent lucky = next(PublicWebActivity.class);
 		assertEquals("http://www.motorhub.example/Pages/Lucky/Jzx", lucky.getStringExtra("url"));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void assertPage(Intent page, Class<?> screen, String url, String title) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,12 +55,12 @@ public class LicenceTest extends AppTest {
 		assertEquals("8", prefs(CansTantString.OTHERINFO).getString("jz_ljkf", ""));
 		assertEquals("4", prefs(CansTantString.OTHERINFO).getString("jz_syfs", ""));
 		d.findViewById(R.id.custem_dialog_cancel).performClick();
-		Intent query = opened(QueryCappersonRequstActivity.class);
+		Intent query = started(QueryCappersonRequstActivity.class);
 		assertEquals(SFZH, ((CarPerson) query.getSerializableExtra("CarPerson")).getSfzmhm());
 
 		Intent edit = editIntent();
 		AddCarPersonActivity ed = start(AddCarPersonActivity.class, edit);
-		assertEquals(DABH, shown(ed, R.id.add_carperson_ed_dabh));
+		assertEquals(DABH, text(ed, R.id.add_carperson_ed_dabh));
 		type(ed, R.id.add_carperson_ed_zjmc, "张三丰");
 		ed.add_car(null);
 		waitForToast("修改成功");
@@ -102,7 +100,7 @@ public class LicenceTest extends AppTest {
 		assertEquals(SFZH, text(row, R.id.remind_cp_set_sfzh));
 		row.findViewById(R.id.remind_cp_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
-		opened(RemindCarpersonSetActivity.class);
+		started(RemindCarpersonSetActivity.class);
 		assertEquals(1, backend.licences(PHONE).get(0).get("txbj"));
 		assertTrue(list.isFinishing());
 	}
@@ -115,18 +113,18 @@ public class LicenceTest extends AppTest {
 		View row = row(list, R.id.remind_cp_set_list, 0);
 		assertEquals(XM, text(row, R.id.remind_cp_set_xm));
 		row.findViewById(R.id.remind_cp_set_bianji).performClick();
-		Intent edit = opened(AddCarPersonActivity.class);
+		Intent edit = started(AddCarPersonActivity.class);
 		row.findViewById(R.id.remind_cp_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		waitForToast("请先登录");
-		opened(LoginActivity.class);
+		started(LoginActivity.class);
 		start(AddCarPersonActivity.class, edit).add_car(null);
-		opened(LoginActivity.class);
+		started(LoginActivity.class);
 		start(AddCarPersonActivity.class, edit).findViewById(R.id.btn_top_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
-		opened(LoginActivity.class);
+		started(LoginActivity.class);
 		start(QueryPersonRequstActivity.class, queryIntent(false));
-		opened(LoginActivity.class);
+		started(LoginActivity.class);
 	}
 
 	/** An add with the reminder on asks for a login first; an edit after 切换账号 gets 405; both go on once logged in. */
@@ -135,7 +133,7 @@ public class LicenceTest extends AppTest {
 		backend.addUser(PHONE, PWD);
 		AddCarPersonActivity add = addLicence(true);
 		assertEquals("设置提醒添加驾照必须登录！", ShadowToast.getTextOfLatestToast());
-		Intent login = opened(LoginActivity.class);
+		Intent login = started(LoginActivity.class);
 		shadowOf(add).receiveResult(login, signIn(login), null);
 		waitUntil(() -> resultDialog() != null);
 		assertEquals(1, backend.licences(PHONE).get(0).get("txbj"));
@@ -145,7 +143,7 @@ public class LicenceTest extends AppTest {
 		AddCarPersonActivity ed = start(AddCarPersonActivity.class, edit);
 		type(ed, R.id.add_carperson_ed_zjmc, "张三丰");
 		ed.add_car(null);
-		login = opened(LoginActivity.class);
+		login = started(LoginActivity.class);
 		shadowOf(ed).receiveResult(login, signIn(login), null);
 		waitForToast("修改成功");
 		assertEquals("张三丰", backend.licences(PHONE).get(0).get("xm"));
@@ -156,7 +154,7 @@ public class LicenceTest extends AppTest {
 	public void licenceViolationQueryTabsAndSummary() throws Exception {
 		QueryCappersonRequstActivity q = start(QueryCappersonRequstActivity.class, personIntent(XM, SFZH, DABH));
 		assertEquals("2026-02-14 10:20:00", text(row(q, R.id.qu_cp_re_list, 0), R.id.qu_cp_re_it_wfsj));
-		assertEquals("累计扣分：8分     下次年审：2027-07-25", shown(q, R.id.query_cp_result_tv_weizhang_info));
+		assertEquals("累计扣分：8分     下次年审：2027-07-25", text(q, R.id.query_cp_result_tv_weizhang_info));
 		q.yclClick(null);
 		waitUntil(() -> "2025-09-08 07:55:00".equals(text(row(q, R.id.qu_cp_re_list, 0), R.id.qu_cp_re_it_wfsj)));
 		assertEquals(1, ((ListView) q.findViewById(R.id.qu_cp_re_list)).getAdapter().getCount());
@@ -164,7 +162,7 @@ public class LicenceTest extends AppTest {
 
 		QueryCappersonRequstActivity none = start(QueryCappersonRequstActivity.class,
 				personIntent("李四", "410105199002022345", "410100000002"));
-		waitUntil(() -> "无违章信息！".equals(shown(none, R.id.query_cp_result_tv_weizhang_info)));
+		waitUntil(() -> "无违章信息！".equals(text(none, R.id.query_cp_result_tv_weizhang_info)));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.qu_cp_re_llay_nodata).getVisibility());
 	}
 
@@ -179,13 +177,13 @@ public class LicenceTest extends AppTest {
 		assertEquals(SFZH, text(row, R.id.carperson_main_item_tv_idnum));
 		ViewGroup pictures = tab.findViewById(R.id.myImageScrollView);
 		waitUntil(() -> pictures.getChildCount() == 3);
-		assertEquals("车险续保优惠", shown(tab, R.id.tv_title));
+		assertEquals("车险续保优惠", text(tab, R.id.tv_title));
 		tab.findViewById(R.id.carperson_simage).performClick();
-		Intent web = opened(PublicWebActivity.class);
+		Intent web = started(PublicWebActivity.class);
 		assertEquals("http://www.motorhub.example/Pages/Ad/Insurance", web.getStringExtra("url"));
 		assertEquals("车险续保优惠", web.getStringExtra("title"));
 		((ListView) tab.findViewById(R.id.carperson_main_list)).performItemClick(row, 0, 0);
-		Intent query = opened(QueryPersonRequstActivity.class);
+		Intent query = started(QueryPersonRequstActivity.class);
 		assertEquals(SFZH, query.getStringExtra("idnum"));
 		assertEquals(DABH, query.getStringExtra("dabh"));
 	}
@@ -199,11 +197,11 @@ public class LicenceTest extends AppTest {
 		View row = row(q, R.id.query_person_listview, 1);
 		assertEquals("2025-09-08 07:55:00", text(row, R.id.qu_re_it_wfsj));
 		assertEquals("已缴款", text(row, R.id.qu_re_it_jkbj));
-		assertEquals("下次年审：2027-07-25,累计扣分：8分", shown(q, R.id.query_person_tv_text1));
-		assertEquals(XM, shown(q, R.id.query_person_tv_text));
+		assertEquals("下次年审：2027-07-25,累计扣分：8分", text(q, R.id.query_person_tv_text1));
+		assertEquals(XM, text(q, R.id.query_person_tv_text));
 		waitUntil(() -> prefs("data").getString("jiazhaodata", "").contains(SFZH));
 		q.szjstx(null);
-		opened(CarPersonRemindSetActivity.class);
+		started(CarPersonRemindSetActivity.class);
 	}
 
 	/** Job 15: a free user's switch leads to GuideVipActivity, OnlineUpVipActivity and payment, which stays unpaid. */
@@ -215,18 +213,18 @@ public class LicenceTest extends AppTest {
 		View row = row(set, R.id.remind_set_list, 0);
 		assertEquals(XM, text(row, R.id.carperson_remind_set_item_tv_name));
 		row.findViewById(R.id.carperson_remind_set_item_myslipswitch).performClick();
-		Intent guide = opened(GuideVipActivity.class);
+		Intent guide = started(GuideVipActivity.class);
 		assertEquals(2, guide.getIntExtra("flag", 0));
 		assertEquals(String.valueOf(backend.licences(PHONE).get(0).get("id")), prefs("car").getString("ucid", ""));
 		start(GuideVipActivity.class, guide).gvUpVip(null);
-		OnlineUpVipActivity up = start(OnlineUpVipActivity.class, opened(OnlineUpVipActivity.class));
-		assertEquals("定制账号：" + PHONE, shown(up, R.id.ol_uv_mobile));
+		OnlineUpVipActivity up = start(OnlineUpVipActivity.class, started(OnlineUpVipActivity.class));
+		assertEquals("定制账号：" + PHONE, text(up, R.id.ol_uv_mobile));
 		up.pay(null);
 		waitForToast("支付未完成");
 		assertEquals(1, backend.orders(PHONE).size());
 		assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
 		signIn(null);
-		assertEquals("免费会员", shown(start(PersonInfoActivity.class), R.id.per_if_vip));
+		assertEquals("免费会员", text(start(PersonInfoActivity.class), R.id.per_if_vip));
 	}
 
 	/** A paid user (markPaid) is not sent to GuideVipActivity: the reminder is set at the server. */
@@ -239,9 +237,9 @@ public class LicenceTest extends AppTest {
 		CarPersonRemindSetActivity set = start(CarPersonRemindSetActivity.class);
 		row(set, R.id.remind_set_list, 0).findViewById(R.id.carperson_remind_set_item_myslipswitch).performClick();
 		waitForToast("提醒已开启");
-		opened(CarPersonRemindSetActivity.class);
+		started(CarPersonRemindSetActivity.class);
 		assertEquals(1, backend.licences(PHONE).get(0).get("txbj"));
-		assertEquals("VIP会员", shown(start(PersonInfoActivity.class), R.id.per_if_vip));
+		assertEquals("VIP会员", text(start(PersonInfoActivity.class), R.id.per_if_vip));
 	}
 
 	/**
@@ -254,7 +252,7 @@ public class LicenceTest extends AppTest {
 		addAndCacheLicence();
 		CansTantString.LOGINFLAG = false;
 		switchOn();
-		opened(LoginActivity.class);
+		started(LoginActivity.class);
 		CansTantString.LOGINFLAG = true;
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (int ahead = -1; ahead <= 1; ahead += 2) {
@@ -263,10 +261,10 @@ public class LicenceTest extends AppTest {
 					+ "\"status\":\"0\",\"end\":\"" + end + "\"}}").commit();
 			switchOn();
 			if (ahead < 0) {
-				opened(GuideVipActivity.class);
+				started(GuideVipActivity.class);
 			} else {
 				waitForToast("提醒功能仅限VIP会员使用");
-				opened(CarPersonRemindSetActivity.class);
+				started(CarPersonRemindSetActivity.class);
 			}
 		}
 		assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
@@ -307,7 +305,7 @@ public class LicenceTest extends AppTest {
 	private Intent editIntent() throws Exception {
 		RemindCarpersonSetActivity list = start(RemindCarpersonSetActivity.class);
 		row(list, R.id.remind_cp_set_list, 0).findViewById(R.id.remind_cp_set_bianji).performClick();
-		return opened(AddCarPersonActivity.class);
+		return started(AddCarPersonActivity.class);
 	}
 
 	/** Logs in through LoginActivity (the one the intent names, or a new one) and returns its result code. */
@@ -332,31 +330,9 @@ public class LicenceTest extends AppTest {
 		return new Intent().putExtra("name", XM).putExtra("idnum", SFZH).putExtra("dabh", DABH).putExtra("flag", flag);
 	}
 
-	/** The showing dialog of layout custem_dialog, or null. */
-	private static Dialog resultDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.custem_dialog_text) != null ? d : null;
-	}
-
-	/** Waits for the next started screen, checks its class and returns its intent. */
-	private static Intent opened(Class<?> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = nextStarted()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
 	private static View row(Activity a, int list, int position) throws Exception {
 		ListView l = a.findViewById(list);
 		waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > position);
 		return l.getAdapter().getView(position, null, l);
-	}
-
-	private static String shown(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 }
