@@ -117,11 +117,17 @@ public class Backend implements HttpHandler {
 
 	/** The only way a user becomes paid: a test's own call. */
 	public synchronized void markPaid(String phone) {
+		payment(phone, "1", "1",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 365L * 86400000L)));
+	}
+
+	/** A paid period (payType, status, end) that the next sign-in reports; a test's own call too. */
+	public synchronized void payment(String phone, String payType, String status, String end) {
 		User u = users.get(phone);
 		u.flat = "1";
-		u.payType = "1";
-		u.status = "1";
-		u.end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 365L * 86400000L));
+		u.payType = payType;
+		u.status = status;
+		u.end = end;
 	}
 
 	public synchronized void addUser(String phone, String password) {

@@ -25,10 +25,10 @@ import com.cylerex.chengliancar.activity.QueryPersonRequstActivity;
 import com.cylerex.chengliancar.activity.RemindCarpersonSetActivity;
 import com.cylerex.chengliancar.bean.CarPerson;
 import com.cylerex.chengliancar.utils.CansTantString;
-import com.cylerex.chengliancar.utils.LoadData;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +40,7 @@ public class LicenceTest extends AppTest {
 	static final String XM = "张三", SFZH = "410102198501011234", DABH = "410100000001";
 	static final String INFO = "张三的驾照累计扣分8分，剩余4分，下次审验日期2027-07-25。";
 
-	/** Job 10: added (server, local prefs, result dialog, 查询), then edited and deleted from its list row. */
+	/** Job 10: added (server, local prefs, result dialog, 查询), then edited and deleted from its list row; each refreshes the licence cache. */
 	@Test
 	public void addEditAndDeleteLicence() throws Exception {
 		logIn();
@@ -65,6 +65,7 @@ public class LicenceTest extends AppTest {
 		ed.add_car(null);
 		waitForToast("修改成功");
 		assertEquals("张三丰", backend.licences(PHONE).get(0).get("xm"));
+		waitUntil(() -> prefs("data").getString("jiazhaodata", "").contains("张三丰"));
 
 		ed = start(AddCarPersonActivity.class, edit);
 		ed.findViewById(R.id.btn_top_right).performClick();
@@ -72,6 +73,7 @@ public class LicenceTest extends AppTest {
 		waitForToast("删除成功");
 		assertTrue(backend.licences(PHONE).isEmpty());
 		assertTrue(ed.isFinishing());
+		waitUntil(() -> !prefs("data").getString("jiazhaodata", "").contains(SFZH));
 	}
 
 	/** AddCarPersonActivity refuses a blank name, id number or file number, in that order, and sends nothing. */
@@ -123,7 +125,7 @@ public class LicenceTest extends AppTest {
 		start(AddCarPersonActivity.class, edit).findViewById(R.id.btn_top_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		started(LoginActivity.class);
-		start(QueryPersonRequstActivity.class, queryIntent(false));
+		start(QueryPersonRequstActivity.class, queryIntent());
 		started(LoginActivity.class);
 	}
 
@@ -166,12 +168,11 @@ public class LicenceTest extends AppTest {
 		assertEquals(View.VISIBLE, none.findViewById(R.id.qu_cp_re_llay_nodata).getVisibility());
 	}
 
-	/** Job 13: the cached licence list, the getguangao banner (a tap opens its page) and a row opening QueryPersonRequstActivity. */
+	/** Job 13: the licence added with the tab's 添加驾照 listed on return, the getguangao banner (a tap opens its page) and a row opening QueryPersonRequstActivity. */
 	@Test
-	public void licencesTabListsCachedLicencesAndAds() throws Exception {
+	public void licencesTabListsAddedLicencesAndAds() throws Exception {
 		logIn();
-		addAndCacheLicence();
-		CarpersonMainActivity tab = start(CarpersonMainActivity.class);
+		CarpersonMainActivity tab = addThroughTab();
 		View row = row(tab, R.id.carperson_main_list, 0);
 		assertEquals(XM, text(row, R.id.carperson_main_item_tv_name));
 		assertEquals(SFZH, text(row, R.id.carperson_main_item_tv_idnum));
@@ -188,18 +189,17 @@ public class LicenceTest extends AppTest {
 		assertEquals(DABH, query.getStringExtra("dabh"));
 	}
 
-	/** Job 14: car/queryvio rows and the year-check / points line; flag true caches the licences; szjstx opens the reminder screen. */
+	/** Job 14: car/queryvio rows and the year-check / points line; szjstx opens the reminder screen. */
 	@Test
 	public void olderLicenceQueryListsViolations() throws Exception {
 		logIn();
 		addLicence(false);
-		QueryPersonRequstActivity q = start(QueryPersonRequstActivity.class, queryIntent(true));
+		QueryPersonRequstActivity q = start(QueryPersonRequstActivity.class, queryIntent());
 		View row = row(q, R.id.query_person_listview, 1);
 		assertEquals("2025-09-08 07:55:00", text(row, R.id.qu_re_it_wfsj));
 		assertEquals("已缴款", text(row, R.id.qu_re_it_jkbj));
 		assertEquals("下次年审：2027-07-25,累计扣分：8分", text(q, R.id.query_person_tv_text1));
 		assertEquals(XM, text(q, R.id.query_person_tv_text));
-		waitUntil(() -> prefs("data").getString("jiazhaodata", "").contains(SFZH));
 		q.szjstx(null);
 		started(CarPersonRemindSetActivity.class);
 	}
@@ -208,8 +208,7 @@ public class LicenceTest extends AppTest {
 	@Test
 	public void freeUsersReminderLeadsToUnpaidPayment() throws Exception {
 		logIn();
-		addAndCacheLicence();
-		CarPersonRemindSetActivity set = start(CarPersonRemindSetActivity.class);
+		CarPersonRemindSetActivity set = reminderList(addThroughTab());
 		View row = row(set, R.id.remind_set_list, 0);
 		assertEquals(XM, text(row, R.id.carperson_remind_set_item_tv_name));
 		row.findViewById(R.id.carperson_remind_set_item_myslipswitch).performClick();
@@ -233,8 +232,7 @@ public class LicenceTest extends AppTest {
 		backend.addUser(PHONE, PWD);
 		backend.markPaid(PHONE);
 		signIn(null);
-		addAndCacheLicence();
-		CarPersonRemindSetActivity set = start(CarPersonRemindSetActivity.class);
+		CarPersonRemindSetActivity set = reminderList(addThroughTab());
 		row(set, R.id.remind_set_list, 0).findViewById(R.id.carperson_remind_set_item_myslipswitch).performClick();
 		waitForToast("提醒已开启");
 		started(CarPersonRemindSetActivity.class);
@@ -244,30 +242,29 @@ public class LicenceTest extends AppTest {
 
 	/**
 	 * The reminder switch: no login flag opens LoginActivity; a paid period not settled (payType 2, status 0) counts
-	 * only while its end lies ahead (DateCheck): past, GuideVipActivity; ahead, the server, which still refuses a free user.
+	 * only while its end lies ahead (DateCheck): past, GuideVipActivity; ahead, the server turns the reminder on.
 	 */
 	@Test
 	public void reminderSwitchChecksLoginAndPaidPeriod() throws Exception {
 		logIn();
-		addAndCacheLicence();
+		addThroughTab();
 		CansTantString.LOGINFLAG = false;
 		switchOn();
 		started(LoginActivity.class);
-		CansTantString.LOGINFLAG = true;
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (int ahead = -1; ahead <= 1; ahead += 2) {
-			String end = f.format(new Date(System.currentTimeMillis() + ahead * 86400000L));
-			prefs("login").edit().putString("loginScuess", "{\"status\":200,\"data\":{\"flat\":\"1\",\"payType\":\"2\","
-					+ "\"status\":\"0\",\"end\":\"" + end + "\"}}").commit();
+			backend.payment(PHONE, "2", "0", f.format(new Date(System.currentTimeMillis() + ahead * 86400000L)));
+			signIn(null);
 			switchOn();
 			if (ahead < 0) {
 				started(GuideVipActivity.class);
 			} else {
-				waitForToast("提醒功能仅限VIP会员使用");
+				assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
+				waitForToast("提醒已开启");
 				started(CarPersonRemindSetActivity.class);
 			}
 		}
-		assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
+		assertEquals(1, backend.licences(PHONE).get(0).get("txbj"));
 	}
 
 	// ---- helpers
@@ -277,9 +274,13 @@ public class LicenceTest extends AppTest {
 		row(set, R.id.remind_set_list, 0).findViewById(R.id.carperson_remind_set_item_myslipswitch).performClick();
 	}
 
-	/** Fills AddCarPersonActivity with 张三's licence (driving years 3), the reminder on or off, and taps 确定. */
 	private AddCarPersonActivity addLicence(boolean remind) throws Exception {
-		AddCarPersonActivity add = start(AddCarPersonActivity.class);
+		return addLicence(null, remind);
+	}
+
+	/** Fills AddCarPersonActivity (started with the intent) with 张三's licence (driving years 3), the reminder on or off, and taps 确定. */
+	private AddCarPersonActivity addLicence(Intent intent, boolean remind) throws Exception {
+		AddCarPersonActivity add = start(AddCarPersonActivity.class, intent);
 		type(add, R.id.add_carperson_ed_zjmc, XM);
 		type(add, R.id.add_carperson_ed_sfzh, SFZH);
 		type(add, R.id.add_carperson_ed_dabh, DABH);
@@ -294,11 +295,23 @@ public class LicenceTest extends AppTest {
 		return add;
 	}
 
-	private void addAndCacheLicence() throws Exception {
-		addLicence(false);
-		resultDialog().dismiss();
-		LoadData.getJiazhao(RuntimeEnvironment.getApplication());
+	/** The 驾照 tab: 添加驾照, 张三's licence added, 返回首页, and back on the tab once the app has cached its licences. */
+	private CarpersonMainActivity addThroughTab() throws Exception {
+		ActivityController<CarpersonMainActivity> tab = Robolectric.buildActivity(CarpersonMainActivity.class).setup();
+		tab.get().addCarClick(null);
+		tab.pause().stop();
+		addLicence(started(AddCarPersonActivity.class), false);
+		resultDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		waitUntil(() -> prefs("data").getString("jiazhaodata", "").contains(SFZH));
+		return tab.restart().resume().get();
+	}
+
+	/** The tab's first row, then 提醒 on the query it opens. */
+	private CarPersonRemindSetActivity reminderList(CarpersonMainActivity tab) throws Exception {
+		View row = row(tab, R.id.carperson_main_list, 0);
+		((ListView) tab.findViewById(R.id.carperson_main_list)).performItemClick(row, 0, 0);
+		start(QueryPersonRequstActivity.class, started(QueryPersonRequstActivity.class)).szjstx(null);
+		return start(CarPersonRemindSetActivity.class, started(CarPersonRemindSetActivity.class));
 	}
 
 	/** The edit intent RemindCarpersonSetActivity's first row gives (编辑). */
@@ -326,8 +339,8 @@ public class LicenceTest extends AppTest {
 		return new Intent().putExtra("CarPerson", p);
 	}
 
-	private static Intent queryIntent(boolean flag) {
-		return new Intent().putExtra("name", XM).putExtra("idnum", SFZH).putExtra("dabh", DABH).putExtra("flag", flag);
+	private static Intent queryIntent() {
+		return new Intent().putExtra("name", XM).putExtra("idnum", SFZH).putExtra("dabh", DABH);
 	}
 
 	private static View row(Activity a, int list, int position) throws Exception {

@@ -22,6 +22,7 @@ import com.cylerex.chengliancar.http.AsyncHttpResponseHandler;
 import com.cylerex.chengliancar.http.RequestParams;
 import com.cylerex.chengliancar.request.chlient;
 import com.cylerex.chengliancar.utils.CansTantString;
+import com.cylerex.chengliancar.utils.LoadData;
 import com.cylerex.chengliancar.utils.Util;
 
 import org.json.JSONException;
@@ -145,6 +146,7 @@ public class AddCarPersonActivity extends Activity {
 							if (200 == status) {
 								Util.displayToast(AddCarPersonActivity.this,
 										message);
+								LoadData.getJiazhao(AddCarPersonActivity.this);
 								finish();
 							} else if (405 == status) {//未登陆状态，跳转至登陆界面
 								Intent intent = new Intent(AddCarPersonActivity.this, LoginActivity.class);
@@ -196,6 +198,7 @@ public class AddCarPersonActivity extends Activity {
 							if (200 == status) {
 								Util.displayToast(AddCarPersonActivity.this,
 										message);
+								LoadData.getJiazhao(AddCarPersonActivity.this);
 								finish();
 							} else if (405 == status) {//未登陆状态，应跳转至登陆界面登陆
 								Intent intent = new Intent(AddCarPersonActivity.this, LoginActivity.class);
@@ -297,6 +300,7 @@ public class AddCarPersonActivity extends Activity {
 								otherInfo.setJz_ljkf(driverData.optInt("ljjf")+"");
 								otherInfo.setJz_syfs(driverData.optInt("syjf")+"");
 								Util.addJzOther(AddCarPersonActivity.this, otherInfo);
+								LoadData.getJiazhao(AddCarPersonActivity.this);
 								dialog = Util.showDialog(AddCarPersonActivity.this,"提示",info,"返回首页","查询",new OnClickListener() {@Override
 								public void onClick(View v) {dialog.dismiss();finish();
 								}}, new OnClickListener() {@Override

@@ -17,6 +17,7 @@ import com.cylerex.chengliancar.http.AsyncHttpResponseHandler;
 import com.cylerex.chengliancar.http.RequestParams;
 import com.cylerex.chengliancar.request.chlient;
 import com.cylerex.chengliancar.utils.CansTantString;
+import com.cylerex.chengliancar.utils.LoadData;
 import com.cylerex.chengliancar.utils.Util;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
@@ -139,6 +140,7 @@ public class LoginActivity extends Activity {
 									ed.putString("pwd", pwdd);
 									ed.putString("loginScuess", response);
 									ed.commit();
+									LoadData.getJiazhao(LoginActivity.this);
 									
 
 									String userId = "";
