@@ -332,8 +332,12 @@ public class Backend implements HttpHandler {
 		case "/api/driver/setRemind":
 			return change(q, q.user.licences, "jzid", path.substring(12));
 		case "/api/message/listMessage":
-			return json(obj("status", 200, "message", "成功", "count", messages(q.user).size(), "list",
-					page(messages(q.user), q)));
+			List<Map<String, Object>> messages = messages(q.user);
+			// 违章消息 asks at vehicle.carservice.example: the violation messages (type 3) only
+			if (String.valueOf(q.ex.getRequestHeaders().getFirst("Host")).startsWith("vehicle.carservice.example")) {
+				messages.removeIf(m -> !m.get("type").equals(3));
+			}
+			return json(obj("status", 200, "message", "成功", "count", messages.size(), "list", page(messages, q)));
 		case "/api/message/listInspectMessage":
 			return json(obj("status", 200, "message", "成功", "list", page(inspectMessages(q.user), q)));
 		case "/api/message/getMessage":

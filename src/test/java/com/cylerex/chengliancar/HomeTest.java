@@ -63,8 +63,7 @@ public class HomeTest extends AppTest {
 	public void homeShowsWeatherAndLicenceSummary() throws Exception {
 		logIn();
 		addLicence("410102198501011234", "410100000001", "张三");
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = home.get();
+		MainActivity main = start(MainActivity.class);
 		waitUntil(() -> "张三".equals(text(main, R.id.main_jz_tv_name1)));
 		assertEquals("8℃~19℃", text(main, R.id.main_tv_wd));
 		assertEquals("晴", text(main, R.id.main_tv_tq1));
@@ -72,10 +71,12 @@ public class HomeTest extends AppTest {
 		assertEquals("累计扣分8分\n剩余4分", text(main, R.id.main_jz_tv_info));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_jz_llay_add2).getVisibility());
 		addLicence("410105199002022345", "410100000002", "李四");
-		home.pause().resume();
-		waitUntil(() -> "李四".equals(text(main, R.id.main_jz_tv_name2)));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.main_jz_llay_name2).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.main_jz_llay_add2).getVisibility());
+		MainActivity two = start(MainActivity.class);
+		waitUntil(() -> "李四".equals(text(two, R.id.main_jz_tv_name2)));
+		assertEquals(View.VISIBLE, two.findViewById(R.id.main_jz_llay_name2).getVisibility());
+		assertEquals(View.GONE, two.findViewById(R.id.main_jz_llay_add2).getVisibility());
+		assertEquals("累计扣分8分\n剩余4分", text(two, R.id.main_jz_tv_info));
+		assertEquals(View.VISIBLE, two.findViewById(R.id.main_jz_tv_info).getVisibility());
 	}
 
 	@Test
@@ -158,9 +159,12 @@ public class HomeTest extends AppTest {
 		MsgRemindActivity remind = start(MsgRemindActivity.class, next(MsgRemindActivity.class));
 		ListView list = remind.findViewById(R.id.msg_remind_list);
 		waitUntil(() -> list.getAdapter() != null);
-		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("郑州市金水路与经三路交叉口", text(row, R.id.msg_remind_wz_item_tv_wfdz));
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("郑州市中州大道农业路口", text(row, R.id.msg_remind_wz_item_tv_wfdz));
+		assertEquals("100", text(row, R.id.msg_remind_wz_item_tv_fkje));
 		remind.yclClick(null);
 		waitUntil(() -> list.getAdapter() instanceof MsgRemindQtListAdapter);
 		assertEquals(2, list.getAdapter().getCount());
@@ -199,18 +203,19 @@ public class HomeTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), login[0].intent.getComponent().getClassName());
 		assertEquals(1, login[0].requestCode);
 		logIn();
+		post("https://api.autoquery.example/api/car/listCarViolation", "hpzl", "02", "hphm", "豫A12345", "clsbdh", "123456", "txbj", "0");
 		shadowOf(remind).callOnActivityResult(1, 1, null);
 		ListView list = remind.findViewById(R.id.msg_remind_list);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
+	/** Job 27: the first shake near 金水路 shows the nearest offer, 普通洗车 (精致洗车 is the other, farther one). */
 	@Test
 	public void shakeShowsAProductAndItsPage() throws Exception {
+		lastKnownLocation(34.78, 113.66);
 		start(MainTestActivity.class).yyyClick(null);
 		Intent intent = next(ShakeActivity.class);
-		CansTantString.LATITUDE = 0;
-		CansTantString.LONTITUDE = 0;
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(acc);
@@ -238,13 +243,7 @@ public class HomeTest extends AppTest {
 	public void alternateHomeUsesTheLocationAndOpensTheLuckyPage() throws Exception {
 		CansTantString.LATITUDE = 0;
 		CansTantString.LONTITUDE = 0;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location luoyang = new Location(LocationManager.GPS_PROVIDER);
-		luoyang.setLatitude(34.62);
-		luoyang.setLongitude(112.45);
-		luoyang.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, luoyang);
+		lastKnownLocation(34.62, 112.45);
 		ActivityController<MainTestActivity> screen = Robolectric.buildActivity(MainTestActivity.class).setup();
 		MainTestActivity home = screen.get();
 		assertEquals(34.62, CansTantString.LATITUDE, 1e-9);
@@ -260,6 +259,17 @@ public class HomeTest extends AppTest {
 				&& ((BitmapDrawable) weather.getDrawable()).getBitmap().getWidth() == 48);
 		Intent lucky = next(PublicWebActivity.class);
 		assertEquals("http://www.motorhub.example/Pages/Lucky/Jzx", lucky.getStringExtra("url"));
+	}
+
+	/** The device's last known fix, which the location stand-in hands on. */
+	private static void lastKnownLocation(double latitude, double longitude) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	private static void assertPage(Intent page, Class<?> screen, String url, String title) {

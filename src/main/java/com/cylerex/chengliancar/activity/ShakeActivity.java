@@ -68,10 +68,10 @@ public class ShakeActivity extends Activity {
 
     int i_business = 1; // 业务类型(1:洗车；2:美容养护；)
     /**
-     * This acts as the result index. It is incremented before each request and reset to 1 when the
-     * business changes, so the first shake after a switch asks for page 2.
+     * This acts as the result index. It is incremented before each request and reset to 0 when the
+     * business changes, so the first shake after a switch asks for page 1.
      */
-    int i_pageNo = 1; // 需要查询的页码，默认为1
+    int i_pageNo = 0; // 需要查询的页码，默认为1
     private int i_productId = 0; // 产品id
 
     /** 经纬度数据 */
@@ -109,7 +109,7 @@ public class ShakeActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // The page is incremented before the request, so each shake moves to the
-                        // next result. With pageSize 1, the third shake asks for page 4 if the
+                        // next result. With pageSize 1, the third shake asks for page 3 if the
                         // business was never switched.
                         i_pageNo++; // 遥一遥次数前、计数，再发送后台
                         // 设置初始信息为，查询动画为“隐藏”、没有结果布局展示以及，开门结束
@@ -182,9 +182,9 @@ public class ShakeActivity extends Activity {
                 R.color.white));
 
         i_business = 1;
-        // Switching business restarts paging. The result shown on screen is not cleared until the
-        // next shake.
-        i_pageNo = 1;
+        // Switching business restarts paging at the first result. The result shown on screen is not
+        // cleared until the next shake.
+        i_pageNo = 0;
     }
 
     /** 美容养护业务 */
@@ -197,7 +197,7 @@ public class ShakeActivity extends Activity {
                 R.color.adc_chepai));
 
         i_business = 2;
-        i_pageNo = 1;
+        i_pageNo = 0;
     }
 
     /***
