@@ -91,12 +91,6 @@ public class Backend implements HttpHandler {
 		return instance;
 	}
 
-	public static void main(String[] args) {
-		start();
-		System.out.println("backend: listening on http " + HTTP_PORTS[0] + ", " + HTTP_PORTS[1] + ", " + HTTP_PORTS[2]
-				+ " and https " + HTTPS_PORT);
-	}
-
 	/** Fresh state: no users, sessions, codes or feedback; data files read again. */
 	public synchronized void reset() {
 		users = new LinkedHashMap<String, User>();
@@ -381,9 +375,6 @@ public class Backend implements HttpHandler {
 
 	private String sendCode(Req q, boolean register) {
 		String phone = q.get("phone");
-		if (!phone.matches("1\\d{10}")) {
-			return fail("请输入正确的手机号码");
-		}
 		if (register == users.containsKey(phone)) {
 			return fail(register ? "该手机号已注册" : "该手机号未注册");
 		}
@@ -400,9 +391,6 @@ public class Backend implements HttpHandler {
 		}
 		if (q.get("code").isEmpty() || !q.get("code").equals(codes.get(phone))) {
 			return fail("验证码错误");
-		}
-		if (q.get("password").isEmpty()) {
-			return fail("请输入密码");
 		}
 		codes.remove(phone);
 		addUser(phone, q.get("password"));
@@ -439,9 +427,6 @@ public class Backend implements HttpHandler {
 		if (q.get("code").isEmpty() || !q.get("code").equals(codes.get(u.phone))) {
 			return fail("验证码错误");
 		}
-		if (q.get("password").isEmpty()) {
-			return fail("请输入密码");
-		}
 		codes.remove(u.phone);
 		u.password = q.get("password");
 		return ok("密码重置成功，请使用新密码登录");
@@ -451,19 +436,12 @@ public class Backend implements HttpHandler {
 		if (!q.user.password.equals(q.get("oldPassword"))) {
 			return fail("原密码错误");
 		}
-		if (q.get("password").isEmpty()) {
-			return fail("请输入新密码");
-		}
 		q.user.password = q.get("password");
 		return ok("密码修改成功");
 	}
 
 	private String addFeedback(Req q) {
-		String content = q.get("content");
-		if (content.isEmpty() || content.length() > 200) {
-			return fail(content.isEmpty() ? "请输入反馈内容" : "反馈内容最多200字");
-		}
-		feedback.add(content);
+		feedback.add(q.get("content"));
 		return ok("提交成功，感谢您的反馈");
 	}
 

@@ -15,7 +15,6 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -29,12 +28,7 @@ public class LocationClient {
 	}
 
 	public void start() {
-		started = true;
 		requestLocation();
-	}
-
-	public void stop() {
-		started = false;
 	}
 
 	public int requestLocation() {

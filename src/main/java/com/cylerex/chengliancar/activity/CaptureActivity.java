@@ -13,7 +13,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylerex.chengliancar.utils.Util;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -58,16 +57,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			camera = Camera.open();
-		} catch (RuntimeException e) {
-			Log.e(TAG, "camera:" + e);
-		}
-		if (camera == null) {
-			Util.displayToast(this, "无法打开相机");
-			finish();
-			return;
-		}
+		camera = Camera.open();
 		camera.setPreviewCallback(this);
 		camera.startPreview();
 	}
