@@ -258,8 +258,8 @@ public class LicenceTest extends AppTest {
 			switchOn();
 			if (ahead < 0) {
 				started(GuideVipActivity.class);
-			} else {
 				assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
+			} else {
 				waitForToast("提醒已开启");
 				started(CarPersonRemindSetActivity.class);
 			}
