@@ -9,17 +9,15 @@ import java.util.Set;
 /**
  * The app's name for loopj's response handler.
  * loopj's Handler holds its responder weakly, so a handler nobody else holds could be collected
- * before its reply is handled: it is kept here from its first message until its finish message.
+ * before its reply is handled: it is kept here from its creation until its finish message.
  */
 public class AsyncHttpResponseHandler extends
 		com.loopj.android.http.AsyncHttpResponseHandler {
 	private static final Set<AsyncHttpResponseHandler> PENDING = Collections
 			.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
-	@Override
-	protected void sendMessage(Message msg) {
+	public AsyncHttpResponseHandler() {
 		PENDING.add(this);
-		super.sendMessage(msg);
 	}
 
 	@Override
