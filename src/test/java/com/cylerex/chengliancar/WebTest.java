@@ -23,7 +23,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +45,9 @@ public class WebTest extends AppTest {
 		assertEquals(MOVE_CAR, loaded(wv));
 		assertEquals("扫码挪车", text(web.findViewById(R.id.public_web_panel_top), R.id.tv_top_center));
 		links(web, wv);
+		// A link for the companion app ("open=1") on a device without it stays in the page.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.motorhub.example/Pages/Home/BLD?open=1"));
 	}
 
 	@Test
@@ -100,12 +108,23 @@ public class WebTest extends AppTest {
 		return shadowOf(wv).getLastLoadedUrl();
 	}
 
-	/** tel: calls, .apk goes to the system, other pages stay in the view, api:qrCode scans, api:userSignIn logs in and closes. */
+	/**
+	 * tel: opens the dialer, .apk goes to the system, other pages stay in the view, api:qrCode scans, api:userSignIn
+	 * logs in and closes; a page gets the location only once the user allows it.
+	 */
 	private static void links(Activity web, WebView wv) {
+		List<Boolean> granted = new ArrayList<>();
+		for (int button : new int[] { R.id.custem_dialog_cancel, R.id.custem_dialog_confirm }) {
+			shadowOf(wv).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://x.example/",
+					(origin, allow, retain) -> granted.add(allow));
+			assertEquals(button == R.id.custem_dialog_cancel ? 0 : 1, granted.size());
+			ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		}
+		assertEquals(Arrays.asList(false, true), granted);
 		WebViewClient client = shadowOf(wv).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(wv, "tel:037166668888"));
 		Intent call = shadowOf(web).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:037166668888", call.getDataString());
 		String apk = "http://download.example:8080/chengliancar.apk";
 		assertTrue(client.shouldOverrideUrlLoading(wv, apk));

@@ -186,11 +186,12 @@ public class FindPwdActivity extends Activity {
 		if (checkNull()) {
 			dialog = Util.createLoadingDialog(this, "请稍候。。。");
 			dialog.show();
+			mobile = phone.getText().toString().trim();
 			RequestParams params = new RequestParams();
 			params.put("code", yanzhengma.getText().toString().trim());
 			params.put("phone", mobile);
 			params.put("password", pwd.getText().toString().trim());
-			chlient.chlientPost("http://vehicle.carhub.example/api/user/setPassword", params, this, new  AsyncHttpResponseHandler() {
+			chlient.chlientPost("https://vehicle.carhub.example/api/user/setPassword", params, this, new  AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					Log.i(TAG, "找回密码："+content);
@@ -258,5 +259,11 @@ public class FindPwdActivity extends Activity {
 				dialog.dismiss();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 }

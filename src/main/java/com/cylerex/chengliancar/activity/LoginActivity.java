@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 			params.put("password", pwdd);
 			params.put("pushToken", str_token);
 
-			chlient.chlientPost("http://vehicle.carservice.example/api/user/signIn", params, this,
+			chlient.chlientPost("https://vehicle.carservice.example/api/user/signIn", params, this,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class PublicWebActivity extends Activity {
 				Log.i(TAG, "url:" + url);
 				if (url.startsWith("tel:")) {
 					Log.i(TAG, "phone:" + url);
-					Intent mIntent = new Intent(Intent.ACTION_CALL,
+					Intent mIntent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse(url));
 					startActivity(mIntent);
 					return true;
@@ -154,9 +155,13 @@ public class PublicWebActivity extends Activity {
 				        Intent i1 = new Intent();
 				        ComponentName cn = new ComponentName("com.chexingle.activity", "com.chexingle.activity.StartActivity");
 				        i1.setComponent(cn);
-				        startActivityForResult(i1,-1);
+				        try {
+				        	startActivityForResult(i1,-1);
+				        } catch (ActivityNotFoundException e) {
+				        	// 未安装该应用时，链接在本页面打开
+				        }
 					}
-					String f_str = ".";
+					String f_str = "\\.";
 					Pattern p = Pattern.compile(f_str);
 					Matcher m = p.matcher(url);
 					boolean rs = m.find();
@@ -211,9 +216,24 @@ public class PublicWebActivity extends Activity {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				// 由用户决定是否允许该页面获取位置
+				dialog = Util.showDialog(PublicWebActivity.this, "提示", origin + " 请求获取您的位置", "允许", "拒绝",
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialog.dismiss();
+								callback.invoke(origin, true, false);
+							}
+						}, new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialog.dismiss();
+								callback.invoke(origin, false, false);
+							}
+						});
+				dialog.show();
 				Log.i(TAG, "origin:"+origin);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 				Log.i(TAG, "onGeolocationPermissionsShowPrompt");
@@ -332,6 +352,12 @@ public class PublicWebActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 
 }

@@ -174,7 +174,7 @@ public class PublicXXWebActivity extends Activity {
 				if (url.startsWith("tel:")) {
 					bret = true;
 					Log.i(TAG, "phone:" + url);
-					Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+					Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(mIntent);
 				} else if (url.startsWith("api:")) { // 对js客户端内部通信时的处理 --- 即对api的截取
 					bret = true;
@@ -259,9 +259,24 @@ public class PublicXXWebActivity extends Activity {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+				// 由用户决定是否允许该页面获取位置
+				dialog = Util.showDialog(PublicXXWebActivity.this, "提示", origin + " 请求获取您的位置", "允许", "拒绝", new View.OnClickListener() {
 
-				callback.invoke(origin, true, false);
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+						callback.invoke(origin, true, false);
+					}
+				}, new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+						callback.invoke(origin, false, false);
+					}
+				});
+				dialog.show();
 				Log.i(TAG, "origin:" + origin);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 				Log.i(TAG, "onGeolocationPermissionsShowPrompt");
@@ -386,5 +401,11 @@ public class PublicXXWebActivity extends Activity {
 			wv.goBack(); // goBack()表示返回WebView的上一页面
 		} else
 			finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 }

@@ -242,12 +242,13 @@ public class RegActivity extends Activity {
 		if (checkNull()) {
 			dialog = Util.createLoadingDialog(this, "请稍候。。。");
 			dialog.show();
+			mobile = phone.getText().toString().trim();
 
 			RequestParams params = new RequestParams();
 			params.put("code", yanzhengma.getText().toString().trim());
 			params.put("phone", mobile);
 			params.put("password", pwd.getText().toString().trim());
-			chlient.chlientPost("http://app.server.example/api/user/register", params, RegActivity.this,
+			chlient.chlientPost("https://app.server.example/api/user/register", params, RegActivity.this,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
@@ -314,6 +315,12 @@ public class RegActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 }

@@ -32,7 +32,7 @@ public class CansTantString {
 	
 	
 	
-	public static final String URLPATH = "http://service.example";
+	public static final String URLPATH = "https://service.example";
 	public static final String URLPATH2 = "http://gateway.example:3000";
 
 	public static final String CARAPISHAKE = "/carapi/shake/";
