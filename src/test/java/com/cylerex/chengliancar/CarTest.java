@@ -1,6 +1,7 @@
 package com.cylerex.chengliancar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,15 +35,19 @@ import com.cylerex.chengliancar.activity.QueryRequstActivity;
 import com.cylerex.chengliancar.activity.RemindSetActivity;
 import com.cylerex.chengliancar.bean.Car;
 import com.cylerex.chengliancar.db.CarNewService;
+import com.cylerex.chengliancar.db.CarService;
 import com.cylerex.chengliancar.http.PersistentCookieStore;
 import com.cylerex.chengliancar.utils.CansTantString;
 import com.cylerex.chengliancar.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -58,7 +64,10 @@ public class CarTest extends AppTest {
 		add.selectCar(null);
 		Intent toBrand = started(BrandPinpaiActivity.class);
 		assertEquals("", CansTantString.PINPAINAME);
-		BrandPinpaiActivity brand = start(BrandPinpaiActivity.class, toBrand);
+		ActivityController<BrandPinpaiActivity> brandScreen = Robolectric.buildActivity(BrandPinpaiActivity.class, toBrand).setup();
+		BrandPinpaiActivity brand = brandScreen.get();
+		View letter = ReflectionHelpers.getField(brand, "mDialogText");
+		assertTrue(letter.isAttachedToWindow());
 		View row = row(brand, R.id.brand_pinpai_list, 3, 0);
 		assertEquals("奥迪", text(row, R.id.brand_pinpai_list_item_title));
 		click(brand, R.id.brand_pinpai_list, row, 0);
@@ -88,6 +97,9 @@ public class CarTest extends AppTest {
 		shadowOf(brand).receiveResult(toSeries, 22, new Intent());
 		assertTrue(brand.isFinishing());
 		assertEquals(22, shadowOf(brand).getResultCode());
+		brandScreen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(letter.isAttachedToWindow());
 		shadowOf(add).receiveResult(toBrand, 22, new Intent());
 		assertEquals("奥迪 奥迪A4L 2016款 45 TFSI quattro", text(add, R.id.add_car_btn_chexing));
 	}
@@ -226,15 +238,16 @@ public class CarTest extends AppTest {
 		start(MainActivity.class).querycarClick(null);
 		RemindSetActivity list = start(RemindSetActivity.class, started(RemindSetActivity.class));
 		assertEquals(PLATE, text(row(list, R.id.remind_set_list, 2, 0), R.id.remind_set_chepaihao));
-		View row = row(list, R.id.remind_set_list, 2, 1);
+		View row = reused(list, R.id.remind_set_list, 2, 1);
 		assertEquals("豫B67890", text(row, R.id.remind_set_chepaihao));
 		row.findViewById(R.id.remind_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
 		waitUntil(list::isFinishing);
-		started(RemindSetActivity.class);
+		RemindSetActivity again = start(RemindSetActivity.class, started(RemindSetActivity.class));
 		List<Map<String, Object>> cars = backend.cars(PHONE);
 		assertEquals(0, cars.get(0).get("txbj"));
 		assertEquals(1, cars.get(1).get("txbj"));
+		assertTrue(ReflectionHelpers.getField(reused(again, R.id.remind_set_list, 2, 1).findViewById(R.id.remind_set_myslipswitch), "isSwitchOn"));
 	}
 
 	/** Job 9: both tabs list the car's violations with their summary line; a clean car shows none. */
@@ -293,7 +306,7 @@ public class CarTest extends AppTest {
 		assertEquals(VIN, text(edit, R.id.add_car_ed_chejiahao));
 	}
 
-	/** Rule: DBOpenHelper's carnew table gives back, through getAllData and getCount, what CarNewService stores. */
+	/** Rule: DBOpenHelper's tables give back what CarNewService (getAllData, getCount, find) and CarService (getCursorScrollData) store. */
 	@Test
 	public void localTablesReadBackWhatIsStored() {
 		CarNewService news = new CarNewService(RuntimeEnvironment.getApplication());
@@ -306,6 +319,14 @@ public class CarTest extends AppTest {
 		assertEquals("0", all.get(0).getIssend());
 		assertEquals("1", all.get(1).getIssend());
 		assertEquals("b.png", all.get(1).getCxtpurl());
+		assertEquals("7", news.find(7).getUcid());
+
+		CarService cars = new CarService(RuntimeEnvironment.getApplication());
+		cars.save(new Car(0, 5, "a.png", "奥迪", PLATE, VIN, "false", PHONE));
+		Cursor c = cars.getCursorScrollData(0, 10);
+		assertTrue(c.moveToFirst());
+		assertEquals(PLATE, c.getString(c.getColumnIndex("chepaihao")));
+		c.close();
 	}
 
 	private static Car car(int id, String hpzl, String plate, String vin) {
@@ -331,6 +352,12 @@ public class CarTest extends AppTest {
 		ListView lv = a.findViewById(list);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
 		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** The view of row 0 reused for that row, as the list does when it scrolls. */
+	private static View reused(Activity a, int list, int rows, int position) throws Exception {
+		ListView lv = a.findViewById(list);
+		return lv.getAdapter().getView(position, row(a, list, rows, 0), lv);
 	}
 
 	private static void click(Activity a, int list, View row, int position) {

@@ -62,6 +62,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void homeShowsWeatherAndLicenceSummary() throws Exception {
 		logIn();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> home.get().findViewById(R.id.main_jz_tv_info).getVisibility() == View.GONE);
 		addLicence("410102198501011234", "410100000001", "张三");
 		MainActivity main = start(MainActivity.class);
 		waitUntil(() -> "张三".equals(text(main, R.id.main_jz_tv_name1)));
@@ -71,7 +73,7 @@ public class HomeTest extends AppTest {
 		assertEquals("累计扣分8分\n剩余4分", text(main, R.id.main_jz_tv_info));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_jz_llay_add2).getVisibility());
 		addLicence("410105199002022345", "410100000002", "李四");
-		MainActivity two = start(MainActivity.class);
+		MainActivity two = home.pause().resume().get();
 		waitUntil(() -> "李四".equals(text(two, R.id.main_jz_tv_name2)));
 		assertEquals(View.VISIBLE, two.findViewById(R.id.main_jz_llay_name2).getVisibility());
 		assertEquals(View.GONE, two.findViewById(R.id.main_jz_llay_add2).getVisibility());
@@ -219,12 +221,11 @@ public class HomeTest extends AppTest {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(acc);
-		ShakeActivity shake = start(ShakeActivity.class, intent);
+		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class, intent).setup();
+		ShakeActivity shake = screen.get();
 		Map<?, ?> sounds = ReflectionHelpers.getField(shake, "soundPoolMap");
 		waitUntil(() -> sounds.size() == 2);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 0, 0, 9.8f }).build());
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 30, 30, 9.8f }).build());
+		shake(sensors, acc);
 		assertNotNull(shake.findViewById(R.id.shakeImgUp).getAnimation());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		waitUntil(() -> shake.findViewById(R.id.shake_llay_yyy_jg).getVisibility() == View.VISIBLE);
@@ -237,6 +238,18 @@ public class HomeTest extends AppTest {
 		shake.tiaoClick(null);
 		assertPage(nextStarted(), PublicWebActivity.class,
 				"http://app.service.example/Pages/Car/ShakeDetail?productId=102&type=1&isSetUp=0", "产品详情");
+
+		// Closed within two seconds of a shake, the screen leaves the accelerometer released.
+		shake(sensors, acc);
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(shake, "mShakeListener")));
+	}
+
+	private static void shake(SensorManager sensors, Sensor acc) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 0, 0, 9.8f }).build());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] { 30, 30, 9.8f }).build());
 	}
 
 	@Test

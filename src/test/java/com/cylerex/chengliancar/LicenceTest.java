@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,6 +77,19 @@ public class LicenceTest extends AppTest {
 		waitUntil(() -> !prefs("data").getString("jiazhaodata", "").contains(SFZH));
 	}
 
+	/** Driving years may stay empty: the licence is added and the result dialog shown. */
+	@Test
+	public void licenceWithoutDrivingYearsIsAdded() throws Exception {
+		logIn();
+		AddCarPersonActivity add = start(AddCarPersonActivity.class);
+		type(add, R.id.add_carperson_ed_zjmc, XM);
+		type(add, R.id.add_carperson_ed_sfzh, SFZH);
+		type(add, R.id.add_carperson_ed_dabh, DABH);
+		add.add_car(null);
+		waitUntil(() -> resultDialog() != null);
+		assertEquals(XM, backend.licences(PHONE).get(0).get("xm"));
+	}
+
 	/** AddCarPersonActivity refuses a blank name, id number or file number, in that order, and sends nothing. */
 	@Test
 	public void addLicenceRefusesBlankFields() {
@@ -91,20 +105,33 @@ public class LicenceTest extends AppTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** Job 11: api/driver/list fills the rows; the switch, once confirmed, turns the reminder on at the server. */
+	/**
+	 * Job 11: api/driver/list fills the rows; the switch, once confirmed, turns the reminder on at the server. Row 0's
+	 * view, reused for row 1 as the list does when it scrolls, shows and switches row 1's licence.
+	 */
 	@Test
 	public void licenceListAndReminderSwitch() throws Exception {
 		logIn();
 		addLicence(false);
+		AddCarPersonActivity other = start(AddCarPersonActivity.class);
+		type(other, R.id.add_carperson_ed_zjmc, "李四");
+		type(other, R.id.add_carperson_ed_sfzh, "410105199002022345");
+		type(other, R.id.add_carperson_ed_dabh, "410100000002");
+		other.add_car(null);
+		waitUntil(() -> backend.licences(PHONE).size() == 2);
 		RemindCarpersonSetActivity list = start(RemindCarpersonSetActivity.class);
 		View row = row(list, R.id.remind_cp_set_list, 0);
 		assertEquals(XM, text(row, R.id.remind_cp_set_xm));
 		assertEquals(SFZH, text(row, R.id.remind_cp_set_sfzh));
+		row = reused(list, 1);
+		assertEquals("李四", text(row, R.id.remind_cp_set_xm));
 		row.findViewById(R.id.remind_cp_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
-		started(RemindCarpersonSetActivity.class);
-		assertEquals(1, backend.licences(PHONE).get(0).get("txbj"));
+		RemindCarpersonSetActivity again = start(RemindCarpersonSetActivity.class, started(RemindCarpersonSetActivity.class));
+		assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
+		assertEquals(1, backend.licences(PHONE).get(1).get("txbj"));
 		assertTrue(list.isFinishing());
+		assertTrue(ReflectionHelpers.getField(reused(again, 1).findViewById(R.id.remind_cp_set_myslipswitch), "isSwitchOn"));
 	}
 
 	/** Without a login: the list shows the locally saved licence; setRemind, edit, delete (405) and car/queryvio ("8010") open LoginActivity. */
@@ -341,6 +368,13 @@ public class LicenceTest extends AppTest {
 
 	private static Intent queryIntent() {
 		return new Intent().putExtra("name", XM).putExtra("idnum", SFZH).putExtra("dabh", DABH);
+	}
+
+	/** The view of row 0 reused for that row, as the list does when it scrolls. */
+	private static View reused(Activity a, int position) throws Exception {
+		ListView l = a.findViewById(R.id.remind_cp_set_list);
+		row(a, R.id.remind_cp_set_list, position);
+		return l.getAdapter().getView(position, l.getAdapter().getView(0, null, l), l);
 	}
 
 	private static View row(Activity a, int list, int position) throws Exception {

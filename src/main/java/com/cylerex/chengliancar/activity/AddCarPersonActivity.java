@@ -132,7 +132,7 @@ public class AddCarPersonActivity extends Activity {
 		dialog.show();
 		RequestParams params = new RequestParams();
 		params.put("jzid", ucid);
-		chlient.chlientPost("http://app.example/api/driver/delete", params, this,
+		chlient.chlientPost("https://app.example/api/driver/delete", params, this,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -184,7 +184,7 @@ public class AddCarPersonActivity extends Activity {
 		params.put("jl", et_jl.getText().toString().trim());
 		params.put("txbj", str_sw);
 		params.put("sjly", "4");
-		chlient.chlientPost("http://app.example/api/driver/edit", params, this,
+		chlient.chlientPost("https://app.example/api/driver/edit", params, this,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -274,7 +274,7 @@ public class AddCarPersonActivity extends Activity {
 		params.put("jl", str_jl);
 		params.put("txbj", str_sw);
 		params.put("sjly", "4");
-		chlient.chlientPost("http://app.example/api/driver/listDriverViolation",
+		chlient.chlientPost("https://app.example/api/driver/listDriverViolation",
 				params, this, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -292,7 +292,7 @@ public class AddCarPersonActivity extends Activity {
 								car.setSfzmhm(str_sfzh);
 								car.setXm(str_zjxm);
 								car.setDabh(str_dabh);
-								car.setJl(Integer.parseInt(str_jl));
+								car.setJl(str_jl.length() == 0 ? 0 : Integer.parseInt(str_jl));
 								Util.addCarPerson(AddCarPersonActivity.this, car);
 								//保存服务器返回的扣分累积信息
 								JSONObject driverData = json.optJSONObject("driverdata");

@@ -105,8 +105,8 @@ public class BrandPinpaiActivity extends Activity {
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-        // The overlay is added to the window manager directly, so it lives outside the layout and
-        // is not detached by onDestroy, which only drops layoutParams.
+        // The overlay is added to the window manager directly, so it lives outside the layout;
+        // onDestroy removes it.
         mWindowManager.addView(mDialogText, layoutParams);
         // 设置mDialogText
         indexBar.setTextView(mDialogText);
@@ -273,6 +273,7 @@ public class BrandPinpaiActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mWindowManager.removeView(mDialogText);
         layoutParams = null;
         super.onDestroy();
     }

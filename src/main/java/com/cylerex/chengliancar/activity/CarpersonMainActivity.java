@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -353,6 +354,7 @@ public class CarpersonMainActivity extends Activity {
             @Override
             public void run() {
                 isExit = false;
+                Looper.myLooper().quit(); // 结束本次的 doTask 线程
             }
         };
 

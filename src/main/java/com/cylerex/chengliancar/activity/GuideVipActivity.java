@@ -44,9 +44,10 @@ public class GuideVipActivity extends Activity{
 	}
 	
 	public void gvUpVip(View view){
-		// substring(0, 3) throws if the stored mobile is shorter than three characters, including
-		// the empty default when no login was saved.
-		String phone= getSharedPreferences("login", Context.MODE_PRIVATE).getString("mobile", "").substring(0, 3);
+		// A stored mobile shorter than three characters, including the empty default when no login
+		// was saved, is taken whole, so it matches no prefix.
+		String mobile = getSharedPreferences("login", Context.MODE_PRIVATE).getString("mobile", "");
+		String phone= mobile.length() < 3 ? mobile : mobile.substring(0, 3);
 		// Each prefix group opens OnlineUpVipActivity. A prefix in no group starts nothing, so the
 		// tap does nothing.
 		if ("139".equals(phone)|"138".equals(phone)|"137".equals(phone)|"136".equals(phone)|"135".equals(phone)|"134".equals(phone)|

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -285,12 +286,13 @@ public class HighTrafficListActivity extends Activity {
 			@Override
 			public void run() {
 				isExit = false;
+				Looper.myLooper().quit(); // 结束本次的 doTask 线程
 			}
 		};
 
 		public void doExitInOneSecond() {
 			isExit = true;
-			// Each press creates and starts a new HandlerThread that is never quit.
+			// Each press creates and starts a new HandlerThread; the task quits it.
 			HandlerThread thread = new HandlerThread("doTask");  
 			thread.start();  
 			  

@@ -278,6 +278,7 @@ public class MainActivity extends Activity {
 									llay_jz_add2.setVisibility(View.GONE);
 									llay_jz_name1.setVisibility(View.VISIBLE);
 									llay_jz_name2.setVisibility(View.VISIBLE);
+									tv_jz_info.setVisibility(View.VISIBLE);
 
 									JSONArray jsonArray = json
 											.optJSONArray("listdriver");

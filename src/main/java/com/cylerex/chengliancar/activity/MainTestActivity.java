@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -530,6 +531,7 @@ public class MainTestActivity extends Activity
             public void run()    
             {
                 isExit = false;
+                Looper.myLooper().quit(); // 结束本次的 doTask 线程
             }
         };
 

@@ -90,6 +90,9 @@ public class MsgRemindActivity extends Activity {
 					llay_nodata.setVisibility(View.GONE);
 					List<QueryResult> qrList = new ArrayList<QueryResult>();
 					JSONArray jsonArray = json.optJSONArray("list");
+					if (jsonArray == null) {
+						jsonArray = new JSONArray();
+					}
 					int j=1;
 					for(int i =0; i<jsonArray.length(); i++){
 						JSONObject item = jsonArray.getJSONObject(i);
@@ -158,6 +161,9 @@ public class MsgRemindActivity extends Activity {
 					llay_nodata.setVisibility(View.GONE);
 					List<QueryResult> qrList = new ArrayList<QueryResult>();
 					JSONArray jsonArray = json.optJSONArray("list");
+					if (jsonArray == null) {
+						jsonArray = new JSONArray();
+					}
 					int j=1;
 					for(int i =0; i<jsonArray.length(); i++){
 						JSONObject item = jsonArray.getJSONObject(i);

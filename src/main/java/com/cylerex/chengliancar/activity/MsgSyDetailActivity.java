@@ -87,7 +87,7 @@ public class MsgSyDetailActivity extends Activity {
 						tv_name.setText(jsonObject.optString("name"));
 						tv_time.setText(jsonObject.optString("date"));
 						
-						int day_count = Integer.parseInt(jsonObject.optString("daycount"));
+						int day_count = jsonObject.getInt("daycount");
 
 						int type = queryResult.getType();
 

@@ -81,7 +81,7 @@ public class QueryPersonRequstActivity extends Activity {
 		params.put("dabh", dabh);
 		params.put("cxlb", "1");
 		params.put("umSystem", "Android");
-		chlient.chlientPost("http://api.vehicle.example/car/queryvio/", params,
+		chlient.chlientPost("https://api.vehicle.example/car/queryvio/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -168,7 +168,7 @@ public class QueryPersonRequstActivity extends Activity {
 		params.put("sfzmhm", idnum);
 		params.put("dabh", dabh);
 		params.put("cxlb", "1");
-		chlient.chlientPost("http://api.vehicle.example/car/drvInfo/add/", params,
+		chlient.chlientPost("https://api.vehicle.example/car/drvInfo/add/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

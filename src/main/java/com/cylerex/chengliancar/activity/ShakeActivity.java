@@ -29,8 +29,8 @@ import com.cylerex.chengliancar.request.chlient;
 import com.cylerex.chengliancar.utils.CansTantString;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,13 +58,13 @@ public class ShakeActivity extends Activity {
     private TextView top_title; // 标题名称
 
     ShakeListener mShakeListener = null;
+    private final Handler mHandler = new Handler();
     private SoundPool sndPool;
     /**
      * Maps sound slot 0 (shake) and slot 1 (match) to SoundPool sample ids. It is filled on a
-     * background thread in loadSound, so a shake that happens before loading finishes gets a null
-     * from get() and fails when unboxed.
+     * background thread in loadSound; a sound not loaded yet is not played.
      */
-    private HashMap<Integer, Integer> soundPoolMap = new HashMap<Integer, Integer>();
+    private ConcurrentHashMap<Integer, Integer> soundPoolMap = new ConcurrentHashMap<Integer, Integer>();
 
     int i_business = 1; // 业务类型(1:洗车；2:美容养护；)
     /**
@@ -102,11 +102,13 @@ public class ShakeActivity extends Activity {
                 // queue more requests. It is restarted inside the delayed runnable.
                 mShakeListener.stop();
 
-				sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+				if (soundPoolMap.containsKey(0)) {
+					sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1.2f);
+				}
 
                 // The 2000 ms delay lets the two 700 ms animation halves (1400 ms in total) finish
                 // before the result panel is hidden and refreshed.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         // The page is incremented before the request, so each shake moves to the
                         // next result. With pageSize 1, the third shake asks for page 3 if the
@@ -115,13 +117,14 @@ public class ShakeActivity extends Activity {
                         // 设置初始信息为，查询动画为“隐藏”、没有结果布局展示以及，开门结束
                         llay_yyy_jg.setVisibility(View.GONE);
 
-                        sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                        if (soundPoolMap.containsKey(1)) {
+                            sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                        }
                         mVibrator.cancel();
                         mShakeListener.start();
 
-                        // The Handler is created on the thread that calls onShake. This assumes
-                        // ShakeListener delivers shakes on a Looper thread; the UI updates in the
-                        // runnable depend on that.
+                        // mHandler is created with the activity on the main thread, where the UI
+                        // updates in the runnable belong; onDestroy drops a runnable still pending.
                         initData(); // 加载数据
                     }
                 }, 2000);
@@ -423,8 +426,10 @@ public class ShakeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
+        sndPool.release();
     }
 }

@@ -65,16 +65,24 @@ public class RemindCarpersonSetListAdapter extends ArrayAdapter<CarPerson> {
             holder.llay_all=(LinearLayout)convertView.findViewById(R.id.remind_cp_set_llay_all);
             holder.mySlipSwitch=(MySlipSwitch)convertView.findViewById(R.id.remind_cp_set_myslipswitch);
             holder.mySlipSwitch.setImageResource(R.drawable.kai,R.drawable.guan,R.drawable.yuan);
-            if(car.getTxbj()==0){
-            	holder.mySlipSwitch.setSwitchState(false);
-            }else if(1==car.getTxbj()){
-            	holder.mySlipSwitch.setSwitchState(true);
-            }else{
-            	holder.mySlipSwitch.setSwitchState(false);
-            }
-            
-            //点击事件
-            holder.mySlipSwitch.setOnSwitchListener(new MySlipSwitch.OnSwitchListener() {
+            convertView.setTag(holder);
+        } else {
+        	 holder = (Holder) convertView.getTag();
+        }
+        final CarPerson car = getItem(position);
+        
+        holder.tv_xm.setText(car.getXm());
+        holder.tv_sfzh.setText(car.getSfzmhm());
+        if(car.getTxbj()==0){
+        	holder.mySlipSwitch.setSwitchState(false);
+        }else if(1==car.getTxbj()){
+        	holder.mySlipSwitch.setSwitchState(true);
+        }else{
+        	holder.mySlipSwitch.setSwitchState(false);
+        }
+        
+        //点击事件
+        holder.mySlipSwitch.setOnSwitchListener(new MySlipSwitch.OnSwitchListener() {
 				@Override
 				public void onSwitched(boolean isSwitchOn) {
 					final CarPerson car = getItem(position);
@@ -102,8 +110,8 @@ public class RemindCarpersonSetListAdapter extends ArrayAdapter<CarPerson> {
 
 				}
 			});
-            //编辑
-            holder.tv_bj.setOnClickListener(new View.OnClickListener() {
+        //编辑
+        holder.tv_bj.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						CarPerson car = getItem(position);
@@ -114,14 +122,6 @@ public class RemindCarpersonSetListAdapter extends ArrayAdapter<CarPerson> {
 						Util.goEvent(s, context, AddCarPersonActivity.class);
 					}
 			    });
-            convertView.setTag(holder);
-        } else {
-        	 holder = (Holder) convertView.getTag();
-        }
-        final CarPerson car = getItem(position);
-        
-        holder.tv_xm.setText(car.getXm());
-        holder.tv_sfzh.setText(car.getSfzmhm());
 
         //背景
         int i_num = car.getNum();

@@ -64,17 +64,24 @@ public class RemindSetListAdapter extends ArrayAdapter<Car> {
             holder.llay_all=(LinearLayout)convertView.findViewById(R.id.remind_set_llay_all);
             holder.mySlipSwitch=(MySlipSwitch)convertView.findViewById(R.id.remind_set_myslipswitch);
             holder.mySlipSwitch.setImageResource(R.drawable.kai,R.drawable.guan,R.drawable.yuan);
-            //设置开关
-            Log.i(TAG, "car.getTxbj:"+car.getTxbj()+"@"+car.getPlate()+"@"+car.getUcid());
-            if(car.getTxbj()==0){
-            	holder.mySlipSwitch.setSwitchState(false);
-            }else if(1==car.getTxbj()){
-            	holder.mySlipSwitch.setSwitchState(true);
-            }else{
-            	holder.mySlipSwitch.setSwitchState(false);
-            }
+            convertView.setTag(holder);
+        } else {
+        	 holder = (Holder) convertView.getTag();
+        }
+        
+        final Car car = getItem(position);
+        holder.chepaihao.setText(car.getPlate());
+        //设置开关
+        Log.i(TAG, "car.getTxbj:"+car.getTxbj()+"@"+car.getPlate()+"@"+car.getUcid());
+        if(car.getTxbj()==0){
+        	holder.mySlipSwitch.setSwitchState(false);
+        }else if(1==car.getTxbj()){
+        	holder.mySlipSwitch.setSwitchState(true);
+        }else{
+        	holder.mySlipSwitch.setSwitchState(false);
+        }
           //点击事件
-            holder.mySlipSwitch.setOnSwitchListener(new MySlipSwitch.OnSwitchListener() {
+        holder.mySlipSwitch.setOnSwitchListener(new MySlipSwitch.OnSwitchListener() {
     			@Override
     			public void onSwitched(boolean isSwitchOn) {
     				final Car car = getItem(position);
@@ -104,7 +111,7 @@ public class RemindSetListAdapter extends ArrayAdapter<Car> {
 
 				
     		});
-            holder.bianji.setOnClickListener(new View.OnClickListener() {
+        holder.bianji.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View v) {
     				Car car = getItem(position);
@@ -116,13 +123,6 @@ public class RemindSetListAdapter extends ArrayAdapter<Car> {
     			}
 
     	    });
-            convertView.setTag(holder);
-        } else {
-        	 holder = (Holder) convertView.getTag();
-        }
-        
-        final Car car = getItem(position);
-        holder.chepaihao.setText(car.getPlate());
 
         //背景色
         final int i_num = car.getNum();

@@ -103,12 +103,12 @@ public class CarNewService {
 			db.execSQL(
 							"update carnew set issend=? where plate=? and vin=?",
 							new Object[] {sendFlag, car.getPlate(),car.getVin() });
-			// Only rows differing in both plate and vin get otherSendFlag. A row matching just one
-			// of the two keeps its current flag. The two string pieces join as "?where", which
-			// SQLite still splits into separate tokens.
+			// Every other row gets otherSendFlag, including one that shares only the plate or the
+			// vin or has either null (IS NOT compares nulls as values). The two string pieces join
+			// as "?where", which SQLite still splits into separate tokens.
 			db.execSQL(
 					"update carnew set issend=?"+
-					"where plate!=? and vin!=?",
+					"where plate is not ? or vin is not ?",
 					new Object[] { otherSendFlag, car.getPlate(),car.getVin()});
 			db.setTransactionSuccessful();
 		} finally {
@@ -154,9 +154,8 @@ public class CarNewService {
 		Cursor cursor = db.rawQuery("select * from carnew where ucid=?",
 				new String[] { ucid.toString() });
 		if (cursor.moveToFirst()) {
-			// This reads the carId column and passes it as the first argument of the 12-argument
-			// Car constructor, so it lands in the ucid field rather than carId.
-			String carId = cursor.getString(cursor.getColumnIndex("carId"));
+			// The ucid column is the first argument of the 12-argument Car constructor.
+			String carId = cursor.getString(cursor.getColumnIndex("ucid"));
 			String plate = cursor.getString(cursor.getColumnIndex("plate"));
 			String vin = cursor.getString(cursor.getColumnIndex("vin"));
 			String hpzl = cursor.getString(cursor.getColumnIndex("hpzl"));

@@ -150,7 +150,9 @@ public class CarService {
 			String user = cursor.getString(cursor.getColumnIndex("user"));
 
 			car = new Car(carid, number, photo, name, carnum, code, rmd, user);
-
+			cursor.close();
+			db.close();
+			close();
 		} else {
 
 			cursor.close();
@@ -182,7 +184,9 @@ public class CarService {
 			String rmd = cursor.getString(cursor.getColumnIndex("remind"));
 			String user = cursor.getString(cursor.getColumnIndex("user"));
 			car = new Car(carid, number, photo, name, carnum, code, rmd, user);
-
+			cursor.close();
+			db.close();
+			close();
 		} else {
 
 			cursor.close();
@@ -264,13 +268,11 @@ public class CarService {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
-						"select car as id,carId,image,brand,chepaihao,chejiahao,remind,user from car order by id asc limit ?,?",
+						"select id,carId,image,brand,chepaihao,chejiahao,remind,user from car order by id asc limit ?,?",
 						new String[] { String.valueOf(offset),
 								String.valueOf(maxResult) });
 
-		cursor.close();
-		db.close();
-		close();
+		// The cursor reads from the open database; the caller closes the cursor.
 		return cursor;
 	}
 
