@@ -241,7 +241,10 @@ public class CarTest extends AppTest {
 		View row = reused(list, R.id.remind_set_list, 2, 1);
 		assertEquals("豫B67890", text(row, R.id.remind_set_chepaihao));
 		row.findViewById(R.id.remind_set_myslipswitch).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.onBackPressed();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.custem_dialog_confirm).performClick();
 		waitUntil(list::isFinishing);
 		RemindSetActivity again = start(RemindSetActivity.class, started(RemindSetActivity.class));
 		List<Map<String, Object>> cars = backend.cars(PHONE);

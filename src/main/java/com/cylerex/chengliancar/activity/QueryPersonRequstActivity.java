@@ -125,10 +125,13 @@ public class QueryPersonRequstActivity extends Activity {
 									listView.setAdapter(queryPersonResultListAdapter);
 									String date = Util.GetNowDate();
 									tv_rf_time.setText(date + "刷新");
+									rlay_err.setVisibility(View.GONE);
+									rlay_rfash.setVisibility(View.VISIBLE);
 
 								} else {
 									Util.displayToast(
 											QueryPersonRequstActivity.this,message);
+									listView.setAdapter(null);
 									rlay_err.setVisibility(View.GONE);
 									rlay_rfash.setVisibility(View.VISIBLE);
 								}

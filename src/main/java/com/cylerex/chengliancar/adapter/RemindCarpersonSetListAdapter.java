@@ -103,6 +103,7 @@ public class RemindCarpersonSetListAdapter extends ArrayAdapter<CarPerson> {
 							}
 
 						});
+						dialog.setCancelable(false); // 须选确定或取消，开关才与服务器一致
 						dialog.show();	
 					}else{
 						vipSetCar(car.getJzid()+"", "0");

@@ -102,6 +102,7 @@ public class RemindSetListAdapter extends ArrayAdapter<Car> {
     						}
 
     					});
+    					dialog.setCancelable(false); // 须选确定或取消，开关才与服务器一致
     					dialog.show();	
     				}else{
     					vipSetCar(car.getId()+"", "0");

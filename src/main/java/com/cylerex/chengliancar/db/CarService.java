@@ -98,10 +98,10 @@ public class CarService {
 					"update car set remind=?,carId=? where chepaihao=? and chejiahao=?",
 					new Object[] { rmt, car.getCarId(), car.getCarNum(),
 							car.getChejiahao() });
-			// Sets rmf only on rows whose plate and frame number both differ from this car. A row
-			// sharing just one of the two keeps its old remind value.
+			// Sets rmf on every other row, including one sharing just the plate or the frame number
+			// or holding a null in either (IS NOT compares nulls as values).
 			db.execSQL(
-					"update car set remind=?" + "where chepaihao!=? and chejiahao!=?",
+					"update car set remind=?" + "where chepaihao is not ? or chejiahao is not ?",
 					new Object[] { rmf, car.getCarNum(),
 							car.getChejiahao() });
 			db.setTransactionSuccessful();
