@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerex.chengliancar.activity.LoginActivity;
@@ -103,6 +104,13 @@ public abstract class AppTest {
 		waitUntil(() -> (next[0] = nextStarted()) != null);
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
 		return next[0];
+	}
+
+	/** Once the list holds that row, row 0's view reused for it, as the list does when it scrolls. */
+	protected static View reused(Activity a, int list, int position) throws Exception {
+		ListView lv = a.findViewById(list);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position);
+		return lv.getAdapter().getView(position, lv.getAdapter().getView(0, null, lv), lv);
 	}
 
 	/** The showing dialog of layout custem_dialog, or null. */

@@ -238,7 +238,7 @@ public class CarTest extends AppTest {
 		start(MainActivity.class).querycarClick(null);
 		RemindSetActivity list = start(RemindSetActivity.class, started(RemindSetActivity.class));
 		assertEquals(PLATE, text(row(list, R.id.remind_set_list, 2, 0), R.id.remind_set_chepaihao));
-		View row = reused(list, R.id.remind_set_list, 2, 1);
+		View row = reused(list, R.id.remind_set_list, 1);
 		assertEquals("豫B67890", text(row, R.id.remind_set_chepaihao));
 		row.findViewById(R.id.remind_set_myslipswitch).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -250,7 +250,7 @@ public class CarTest extends AppTest {
 		List<Map<String, Object>> cars = backend.cars(PHONE);
 		assertEquals(0, cars.get(0).get("txbj"));
 		assertEquals(1, cars.get(1).get("txbj"));
-		assertTrue(ReflectionHelpers.getField(reused(again, R.id.remind_set_list, 2, 1).findViewById(R.id.remind_set_myslipswitch), "isSwitchOn"));
+		assertTrue(ReflectionHelpers.getField(reused(again, R.id.remind_set_list, 1).findViewById(R.id.remind_set_myslipswitch), "isSwitchOn"));
 	}
 
 	/** Job 9: both tabs list the car's violations with their summary line; a clean car shows none. */
@@ -355,12 +355,6 @@ public class CarTest extends AppTest {
 		ListView lv = a.findViewById(list);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
 		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	/** The view of row 0 reused for that row, as the list does when it scrolls. */
-	private static View reused(Activity a, int list, int rows, int position) throws Exception {
-		ListView lv = a.findViewById(list);
-		return lv.getAdapter().getView(position, row(a, list, rows, 0), lv);
 	}
 
 	private static void click(Activity a, int list, View row, int position) {

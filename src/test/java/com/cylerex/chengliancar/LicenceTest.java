@@ -123,7 +123,7 @@ public class LicenceTest extends AppTest {
 		View row = row(list, R.id.remind_cp_set_list, 0);
 		assertEquals(XM, text(row, R.id.remind_cp_set_xm));
 		assertEquals(SFZH, text(row, R.id.remind_cp_set_sfzh));
-		row = reused(list, 1);
+		row = reused(list, R.id.remind_cp_set_list, 1);
 		assertEquals("李四", text(row, R.id.remind_cp_set_xm));
 		row.findViewById(R.id.remind_cp_set_myslipswitch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custem_dialog_confirm).performClick();
@@ -131,7 +131,7 @@ public class LicenceTest extends AppTest {
 		assertEquals(0, backend.licences(PHONE).get(0).get("txbj"));
 		assertEquals(1, backend.licences(PHONE).get(1).get("txbj"));
 		assertTrue(list.isFinishing());
-		assertTrue(ReflectionHelpers.getField(reused(again, 1).findViewById(R.id.remind_cp_set_myslipswitch), "isSwitchOn"));
+		assertTrue(ReflectionHelpers.getField(reused(again, R.id.remind_cp_set_list, 1).findViewById(R.id.remind_cp_set_myslipswitch), "isSwitchOn"));
 	}
 
 	/** Without a login: the list shows the locally saved licence; setRemind, edit, delete (405) and car/queryvio ("8010") open LoginActivity. */
@@ -368,13 +368,6 @@ public class LicenceTest extends AppTest {
 
 	private static Intent queryIntent() {
 		return new Intent().putExtra("name", XM).putExtra("idnum", SFZH).putExtra("dabh", DABH);
-	}
-
-	/** The view of row 0 reused for that row, as the list does when it scrolls. */
-	private static View reused(Activity a, int position) throws Exception {
-		ListView l = a.findViewById(R.id.remind_cp_set_list);
-		row(a, R.id.remind_cp_set_list, position);
-		return l.getAdapter().getView(position, l.getAdapter().getView(0, null, l), l);
 	}
 
 	private static View row(Activity a, int list, int position) throws Exception {

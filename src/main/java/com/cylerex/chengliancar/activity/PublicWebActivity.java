@@ -216,24 +216,9 @@ public class PublicWebActivity extends Activity {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(final String origin,
-					final GeolocationPermissions.Callback callback) {
-				// 由用户决定是否允许该页面获取位置
-				dialog = Util.showDialog(PublicWebActivity.this, "提示", origin + " 请求获取您的位置", "允许", "拒绝",
-						new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								dialog.dismiss();
-								callback.invoke(origin, true, false);
-							}
-						}, new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								dialog.dismiss();
-								callback.invoke(origin, false, false);
-							}
-						});
-				dialog.show();
+			public void onGeolocationPermissionsShowPrompt(String origin,
+					GeolocationPermissions.Callback callback) {
+				Util.askLocation(PublicWebActivity.this, origin, callback);
 				Log.i(TAG, "origin:"+origin);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 				Log.i(TAG, "onGeolocationPermissionsShowPrompt");

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
+import android.webkit.GeolocationPermissions;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,6 +75,23 @@ public class Util {
 		Dialog dialog = new Dialog(context, R.style.loading_dialog);
 		dialog.setContentView(v);
 		return dialog;
+	}
+
+	/**
+	 * 由用户决定是否允许origin的页面获取位置，并把选择告诉callback
+	 */
+	public static void askLocation(Context context, final String origin,
+			final GeolocationPermissions.Callback callback) {
+		final Dialog[] ask = new Dialog[1];
+		OnClickListener answer = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ask[0].dismiss();
+				callback.invoke(origin, v.getId() == R.id.custem_dialog_confirm, false);
+			}
+		};
+		ask[0] = showDialog(context, "提示", origin + " 请求获取您的位置", "允许", "拒绝", answer, answer);
+		ask[0].show();
 	}
 
 	/**
