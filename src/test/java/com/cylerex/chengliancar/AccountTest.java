@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
-/** Jobs 3, 4, 5, 21, 22, 23, 24, 26, 30: account screens, and their input checks. */
+/** Account screens, and their input checks. */
 public class AccountTest extends AppTest {
 	static final int[] REG = { R.id.reg_et_phone, R.id.reg_et_yanzhengma, R.id.reg_et_pwd, R.id.reg_et_pwd2 };
 	static final int[] FIND = { R.id.find_pwd_et_phone, R.id.find_pwd_et_yanzhengma, R.id.find_pwd_et_pwd,

@@ -52,12 +52,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6-9, 25, 29: add, edit, delete, list and query a car; the plate/VIN tip; the local car list. */
+/** Add, edit, delete, list and query a car; the plate/VIN tip; the local car list. */
 public class CarTest extends AppTest {
 	private static final String PLATE = "豫A12345";
 	private static final String VIN = "123456";
 
-	/** Job 6: each picker screen, started with the intent the previous one sends, fills the brand. */
+	/** Each picker screen, started with the intent the previous one sends, fills the brand. */
 	@Test
 	public void brandPickerChainFillsTheBrand() throws Exception {
 		AddCarActivity add = start(AddCarActivity.class);
@@ -104,7 +104,7 @@ public class CarTest extends AppTest {
 		assertEquals("奥迪 奥迪A4L 2016款 45 TFSI quattro", text(add, R.id.add_car_btn_chexing));
 	}
 
-	/** Job 6: from the home screen, the date picker fills the date; the reply is saved and shown; 查询 opens the query. */
+	/** From the home screen, the date picker fills the date; the reply is saved and shown; 查询 opens the query. */
 	@Test
 	public void addCarSavesTheReplyAndOpensTheQuery() throws Exception {
 		start(MainActivity.class).addcarClick(null);
@@ -140,7 +140,7 @@ public class CarTest extends AppTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** Rule: the plate and VIN checks give the code's own toasts and send nothing. */
+	/** The plate and VIN checks give the code's own toasts and send nothing. */
 	@Test
 	public void addCarRefusesBadPlateOrVin() throws Exception {
 		AddCarActivity add = start(AddCarActivity.class);
@@ -155,7 +155,7 @@ public class CarTest extends AppTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** Rule: car calls answered 405 open LoginActivity; a login resumes the add (reminder on) and the edit. */
+	/** Car calls answered 405 open LoginActivity; a login resumes the add (reminder on) and the edit. */
 	@Test
 	public void carCallsWithoutLoginOpenLoginActivity() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -198,7 +198,7 @@ public class CarTest extends AppTest {
 		assertEquals("654321", backend.cars(PHONE).get(0).get("clsbdh"));
 	}
 
-	/** Job 7: a list row's edit opens AddCarActivity in edit mode; edit and delete reach the server. */
+	/** A list row's edit opens AddCarActivity in edit mode; edit and delete reach the server. */
 	@Test
 	public void editAndDeleteACarFromTheList() throws Exception {
 		logIn();
@@ -229,7 +229,7 @@ public class CarTest extends AppTest {
 		assertTrue(backend.cars(PHONE).isEmpty());
 	}
 
-	/** Job 8: from the home screen, the server's car list; a row's switch turns its reminder on. */
+	/** From the home screen, the server's car list; a row's switch turns its reminder on. */
 	@Test
 	public void carListAndReminderSwitch() throws Exception {
 		logIn();
@@ -253,7 +253,7 @@ public class CarTest extends AppTest {
 		assertTrue(ReflectionHelpers.getField(reused(again, R.id.remind_set_list, 1).findViewById(R.id.remind_set_myslipswitch), "isSwitchOn"));
 	}
 
-	/** Job 9: both tabs list the car's violations with their summary line; a clean car shows none. */
+	/** Both tabs list the car's violations with their summary line; a clean car shows none. */
 	@Test
 	public void violationQueryTabsAndSummary() throws Exception {
 		QueryRequstActivity q = start(QueryRequstActivity.class, new Intent().putExtra("Car", car(0, "02", PLATE, VIN)));
@@ -276,7 +276,7 @@ public class CarTest extends AppTest {
 		assertEquals(View.VISIBLE, none.findViewById(R.id.qu_re_llay_nodata).getVisibility());
 	}
 
-	/** Job 25: both add screens open the tip; it shows the image and a tap closes it. */
+	/** Both add screens open the tip; it shows the image and a tap closes it. */
 	@Test
 	public void tipShowsImageAndTapCloses() throws Exception {
 		start(AddCarActivity.class).findViewById(R.id.add_car_im_tishi).performClick();
@@ -291,7 +291,7 @@ public class CarTest extends AppTest {
 		assertTrue(prompt.isFinishing());
 	}
 
-	/** Job 29: the carnew rows are listed; a row opens AddCarActivity in edit mode with that car. */
+	/** The carnew rows are listed; a row opens AddCarActivity in edit mode with that car. */
 	@Test
 	public void localCarListOpensEditMode() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -309,7 +309,7 @@ public class CarTest extends AppTest {
 		assertEquals(VIN, text(edit, R.id.add_car_ed_chejiahao));
 	}
 
-	/** Rule: DBOpenHelper's tables give back what CarNewService (getAllData, getCount, find) and CarService (getCursorScrollData) store. */
+	/** DBOpenHelper's tables give back what CarNewService (getAllData, getCount, find) and CarService (getCursorScrollData) store. */
 	@Test
 	public void localTablesReadBackWhatIsStored() {
 		CarNewService news = new CarNewService(RuntimeEnvironment.getApplication());

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 16, 17, 20, 27, 28: home screens, highway notices, toolbox, messages and shake. */
+/** Home screens, highway notices, toolbox, messages and shake. */
 public class HomeTest extends AppTest {
 
 	@Test
@@ -212,7 +212,7 @@ public class HomeTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
-	/** Job 27: the first shake near 金水路 shows the nearest offer, 普通洗车 (精致洗车 is the other, farther one). */
+	/** The first shake near 金水路 shows the nearest offer, 普通洗车 (精致洗车 is the other, farther one). */
 	@Test
 	public void shakeShowsAProductAndItsPage() throws Exception {
 		lastKnownLocation(34.78, 113.66);

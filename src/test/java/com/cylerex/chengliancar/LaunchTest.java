@@ -14,7 +14,7 @@ import com.cylerex.chengliancar.activity.PersonCenterActivity;
 
 import org.junit.Test;
 
-/** Job 1: the launcher screen's four tabs. */
+/** The launcher screen's four tabs. */
 public class LaunchTest extends AppTest {
 
 	@Test

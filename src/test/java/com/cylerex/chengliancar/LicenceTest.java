@@ -36,12 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 10-15: licences, their lists, violation queries and the paid reminder. */
+/** Licences, their lists, violation queries and the paid reminder. */
 public class LicenceTest extends AppTest {
 	static final String XM = "张三", SFZH = "410102198501011234", DABH = "410100000001";
 	static final String INFO = "张三的驾照累计扣分8分，剩余4分，下次审验日期2027-07-25。";
 
-	/** Job 10: added (server, local prefs, result dialog, 查询), then edited and deleted from its list row; each refreshes the licence cache. */
+	/** A licence is added (server, local prefs, result dialog, 查询), then edited and deleted from its list row; each refreshes the licence cache. */
 	@Test
 	public void addEditAndDeleteLicence() throws Exception {
 		logIn();
@@ -106,7 +106,7 @@ public class LicenceTest extends AppTest {
 	}
 
 	/**
-	 * Job 11: api/driver/list fills the rows; the switch, once confirmed, turns the reminder on at the server. Row 0's
+	 * The api/driver/list reply fills the rows; the switch, once confirmed, turns the reminder on at the server. Row 0's
 	 * view, reused for row 1 as the list does when it scrolls, shows and switches row 1's licence.
 	 */
 	@Test
@@ -178,7 +178,7 @@ public class LicenceTest extends AppTest {
 		assertEquals("张三丰", backend.licences(PHONE).get(0).get("xm"));
 	}
 
-	/** Job 12: unprocessed and processed tabs, the points / next inspection line, and a licence with none. */
+	/** Unprocessed and processed tabs, the points / next inspection line, and a licence with none. */
 	@Test
 	public void licenceViolationQueryTabsAndSummary() throws Exception {
 		QueryCappersonRequstActivity q = start(QueryCappersonRequstActivity.class, personIntent(XM, SFZH, DABH));
@@ -195,7 +195,7 @@ public class LicenceTest extends AppTest {
 		assertEquals(View.VISIBLE, none.findViewById(R.id.qu_cp_re_llay_nodata).getVisibility());
 	}
 
-	/** Job 13: the licence added with the tab's 添加驾照 listed on return, the getguangao banner (a tap opens its page) and a row opening QueryPersonRequstActivity. */
+	/** The licence added with the tab's 添加驾照 listed on return, the getguangao banner (a tap opens its page) and a row opening QueryPersonRequstActivity. */
 	@Test
 	public void licencesTabListsAddedLicencesAndAds() throws Exception {
 		logIn();
@@ -216,7 +216,7 @@ public class LicenceTest extends AppTest {
 		assertEquals(DABH, query.getStringExtra("dabh"));
 	}
 
-	/** Job 14: car/queryvio rows and the year-check / points line; szjstx opens the reminder screen. */
+	/** The car/queryvio rows and the year-check / points line; szjstx opens the reminder screen. */
 	@Test
 	public void olderLicenceQueryListsViolations() throws Exception {
 		logIn();
@@ -231,7 +231,7 @@ public class LicenceTest extends AppTest {
 		started(CarPersonRemindSetActivity.class);
 	}
 
-	/** Job 15: a free user's switch leads to GuideVipActivity, OnlineUpVipActivity and payment, which stays unpaid. */
+	/** A free user's switch leads to GuideVipActivity, OnlineUpVipActivity and payment, which stays unpaid. */
 	@Test
 	public void freeUsersReminderLeadsToUnpaidPayment() throws Exception {
 		logIn();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18 and 19: the web page screens and scanning a QR code to move a car. */
+/** The web page screens and scanning a QR code to move a car. */
 public class WebTest extends AppTest {
 	private static final String MOVE_CAR = "http://app.carservice.example/movecarapp/home/index";
 
