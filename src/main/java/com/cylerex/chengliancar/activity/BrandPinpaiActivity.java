@@ -174,12 +174,12 @@ public class BrandPinpaiActivity extends Activity {
                             // An empty body, or any status other than "200", leaves the screen as
                             // it was with no message.
                             if (num > 0) {
-                                JSONObject lastKey1 = new JSONObject(result);
-                                String status = lastKey1.optString("status");
+                                JSONObject json = new JSONObject(result);
+                                String status = json.optString("status");
                                 if ("200".equals(status)) {
                                     frameLayout.setVisibility(View.VISIBLE);
                                     jiazai.setVisibility(View.GONE);
-                                    JSONArray array = lastKey1.optJSONArray("data");
+                                    JSONArray array = json.optJSONArray("data");
                                     // With items, the list is sorted and the side bar bound to it;
                                     // with an empty array only an adapter over the current list is
                                     // set.

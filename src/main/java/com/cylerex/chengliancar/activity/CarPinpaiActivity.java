@@ -112,15 +112,15 @@ public class CarPinpaiActivity extends Activity {
 						// An empty body is ignored with no message and the dialog already closed.
 						if (result.length() > 0) {
 							try {
-								JSONObject lastKey1 = new JSONObject(result);
-								String status = lastKey1.optString("status");
-								String message = lastKey1.optString("message");
+								JSONObject json = new JSONObject(result);
+								String status = json.optString("status");
+								String message = json.optString("message");
 								if ("200".equals(status)) {
 
 									lisView.setVisibility(View.VISIBLE);
 									jiazai.setVisibility(View.GONE);
 
-									JSONArray array = lastKey1
+									JSONArray array = json
 											.optJSONArray("data");
 
 									if (array.length() != 0) {

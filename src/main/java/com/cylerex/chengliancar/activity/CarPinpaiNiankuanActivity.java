@@ -109,15 +109,15 @@ public class CarPinpaiNiankuanActivity extends Activity {
 						if (result.length() > 0) {
 							try {
 
-								JSONObject lastKey1 = new JSONObject(result);
-								String status = lastKey1.optString("status");
-								String message = lastKey1.optString("message");
+								JSONObject json = new JSONObject(result);
+								String status = json.optString("status");
+								String message = json.optString("message");
 								if ("200".equals(status)) {
 
 									lisView.setVisibility(View.VISIBLE);
 									jiazai.setVisibility(View.GONE);
 
-									JSONArray array = lastKey1
+									JSONArray array = json
 											.optJSONArray("data");
 
 									// On status "200" with an empty array no adapter is set, so

@@ -76,13 +76,13 @@ public class PersonCenterActivity extends Activity {
 		
 		llay_messagecount = (LinearLayout)findViewById(R.id.person_center_llay_messagecount);
 		tv_messagecount = (TextView)findViewById(R.id.person_center_tv_message);
-		ds();
+		refreshMessageCount();
 	}
 	
 	/**
 	 * 刷新未读消息数
 	 */
-	public void ds(){
+	public void refreshMessageCount(){
 		 int messagecount = Util.getMessageCount(this);
 		 Log.i(TAG, "messagecount:"+messagecount);
 		 if(messagecount > 0 ){
@@ -217,7 +217,7 @@ public class PersonCenterActivity extends Activity {
 	@Override
 	protected void onResume() {
 		Log.i(TAG, "onResume");
-		ds();
+		refreshMessageCount();
 		super.onResume();
 	}
 

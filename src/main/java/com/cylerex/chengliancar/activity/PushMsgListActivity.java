@@ -123,17 +123,17 @@ public class PushMsgListActivity extends Activity {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject item = jsonArray.getJSONObject(i);
 
-							QueryResult car = new QueryResult();
+							QueryResult msg = new QueryResult();
 							j++;
-							car.setNum(j);
-							car.setId("" + item.optInt("id"));
-							car.setType(item.optInt("type"));
-							car.setPlate(item.optString("name"));
-							car.setContet(item.optString("content"));
-							car.setTime(item.optString("createtime"));
-							car.setUrl(item.optString("url"));
+							msg.setNum(j);
+							msg.setId("" + item.optInt("id"));
+							msg.setType(item.optInt("type"));
+							msg.setPlate(item.optString("name"));
+							msg.setContet(item.optString("content"));
+							msg.setTime(item.optString("createtime"));
+							msg.setUrl(item.optString("url"));
 
-							qrList.add(car);
+							qrList.add(msg);
 						}
 						pushMsgItemListAdapter = new PushMsgItemListAdapter(PushMsgListActivity.this, qrList, listView);
 					} else {

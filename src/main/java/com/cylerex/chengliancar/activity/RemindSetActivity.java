@@ -100,20 +100,20 @@ public class RemindSetActivity extends Activity {
                         // If "list" is absent, optJSONArray returns null and this loop throws a
                         // NullPointerException, which the JSONException handler does not catch.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray
+                            JSONObject item = jsonArray
                                     .getJSONObject(i);
                             Car car = new Car();
                             // Rows from the server are numbered from 1 in response order, so three
                             // entries get 1, 2 and 3. The local fallback car uses 0 instead.
                             car.setNum(++j);
-                            car.setId(jsonObject2.optInt("id"));
-                            car.setPlate(jsonObject2.optString("hphm"));
-                            car.setVin(jsonObject2.optString("clsbdh"));
-                            car.setHpzl(jsonObject2.optString("hpzl"));
-                            car.setTxbj(jsonObject2.optInt("txbj"));
-                            car.setBrand(jsonObject2.optString("pp"));
-                            car.setCxsj(jsonObject2.optString("cxsj"));
-                            car.setImage(jsonObject2.optString("pptp"));
+                            car.setId(item.optInt("id"));
+                            car.setPlate(item.optString("hphm"));
+                            car.setVin(item.optString("clsbdh"));
+                            car.setHpzl(item.optString("hpzl"));
+                            car.setTxbj(item.optInt("txbj"));
+                            car.setBrand(item.optString("pp"));
+                            car.setCxsj(item.optString("cxsj"));
+                            car.setImage(item.optString("pptp"));
                             qrList.add(car);
                         }
 

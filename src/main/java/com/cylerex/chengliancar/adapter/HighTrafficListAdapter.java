@@ -26,8 +26,8 @@ public class HighTrafficListAdapter extends ArrayAdapter<LukuangInfo> {
 	private Context context;
 
 	public HighTrafficListAdapter(Activity context,
-			List<LukuangInfo> baoyangda, ListView listView) {
-		super(context, 0, baoyangda);
+			List<LukuangInfo> lukuangList, ListView listView) {
+		super(context, 0, lukuangList);
 		this.listView = listView;
 		this.inflater = context.getLayoutInflater();
 		this.context = context;

@@ -74,20 +74,20 @@ public class QueryCarpersonResultListAdapter extends ArrayAdapter<CarPerson> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		CarPerson queryResult = getItem(position);
+		CarPerson carPerson = getItem(position);
 
-		holder.wfsj.setText(queryResult.getWfsj());
-		holder.wfdz.setText(queryResult.getWfdz());
+		holder.wfsj.setText(carPerson.getWfsj());
+		holder.wfdz.setText(carPerson.getWfdz());
 		// Appending "" turns the values into text, so setText is not given a number where a
 		// resource id is expected.
-		holder.fkje.setText(queryResult.getFkje()+"");
-		holder.wfkf.setText(queryResult.getWfjfs()+"");
-		holder.wfxw.setText(queryResult.getWznr());
+		holder.fkje.setText(carPerson.getFkje()+"");
+		holder.wfkf.setText(carPerson.getWfjfs()+"");
+		holder.wfxw.setText(carPerson.getWznr());
 		
 
 		// The color follows num modulo 6, so num 6 and num 12 both use the last color. A negative
 		// num matches no branch and keeps a recycled row's colors.
-		int i_num = queryResult.getNum();
+		int i_num = carPerson.getNum();
 		if (1 == i_num % 6) {
 			holder.llay_left.setBackgroundResource(R.color.adc_chepaileixing);
 			holder.fkje.setTextColor(context.getResources().getColor(

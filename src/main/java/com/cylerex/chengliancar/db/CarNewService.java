@@ -155,7 +155,7 @@ public class CarNewService {
 				new String[] { ucid.toString() });
 		if (cursor.moveToFirst()) {
 			// The ucid column is the first argument of the 12-argument Car constructor.
-			String carId = cursor.getString(cursor.getColumnIndex("ucid"));
+			String carUcid = cursor.getString(cursor.getColumnIndex("ucid"));
 			String plate = cursor.getString(cursor.getColumnIndex("plate"));
 			String vin = cursor.getString(cursor.getColumnIndex("vin"));
 			String hpzl = cursor.getString(cursor.getColumnIndex("hpzl"));
@@ -167,7 +167,7 @@ public class CarNewService {
 			String cxxid = cursor.getString(cursor.getColumnIndex("cxxid"));
 			String cxxmc = cursor.getString(cursor.getColumnIndex("cxxmc"));
 			String cxtpurl = cursor.getString(cursor.getColumnIndex("cxtpurl"));
-			Car car = new Car(carId, plate, vin,
+			Car car = new Car(carUcid, plate, vin,
 					issend, hpzl, ppid, ppmc, cxid, cxmc, cxxid,
 					cxxmc,cxtpurl);
 			cursor.close();
@@ -185,7 +185,7 @@ public class CarNewService {
 	 * 获取所有车辆数据
 	 */
 	public List<Car> getAllData() {
-		List<Car> person = new ArrayList<Car>();
+		List<Car> cars = new ArrayList<Car>();
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from carnew", null);
 		while (cursor.moveToNext()) {
@@ -201,13 +201,13 @@ public class CarNewService {
 			String cxxid = cursor.getString(cursor.getColumnIndex("cxxid"));
 			String cxxmc = cursor.getString(cursor.getColumnIndex("cxxmc"));
 			String cxtpurl= cursor.getString(cursor.getColumnIndex("cxtpurl"));
-			person.add(new Car(ucid, plate, vin, issend, hpzl, ppid, ppmc,
+			cars.add(new Car(ucid, plate, vin, issend, hpzl, ppid, ppmc,
 					cxid, cxmc, cxxid, cxxmc,cxtpurl));
 		}
 		cursor.close();
 		db.close();
 		close();
-		return person;
+		return cars;
 	}
 
 	/**
