@@ -72,7 +72,6 @@ public class PushMsgListActivity extends Activity {
 
 				Log.i(TAG, "点击:" + queryResult.getPlate() + "  @" + queryResult.getType() + " @id" + queryResult.getId());
 
-				queryResult.getId();
 				int msgType = queryResult.getType();
 				if (msgType == 1 || msgType == 2) {
 					Intent intent = new Intent(PushMsgListActivity.this, MsgSyDetailActivity.class);

@@ -166,7 +166,6 @@ public class QueryCappersonRequstActivity extends Activity{
 			// optInt yields 0 when status is missing, so a missing status falls to the no-data
 			// branch.
 			int status = json.optInt("status");
-			json.optString("message");
 			// status 200为正常
 			if (200 == status) {
 				listView.setVisibility(View.VISIBLE);

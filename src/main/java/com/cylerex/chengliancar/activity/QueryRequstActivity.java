@@ -172,7 +172,6 @@ public class QueryRequstActivity extends Activity {
 
 			// A missing status reads as 0 and is treated as no data.
 			int status = json.optInt("status");
-			json.optString("message");
 			// status 200为正常
 			if (200 == status) {
 				listView.setVisibility(View.VISIBLE);

@@ -273,7 +273,7 @@ public class RegActivity extends Activity {
 
 									dialog2.show();
 
-									SharedPreferences pres1 = (SharedPreferences) getSharedPreferences(
+									SharedPreferences pres1 = getSharedPreferences(
 											"login", RegActivity.MODE_PRIVATE);
 									Editor editor = pres1.edit();
 									editor.putString("mobile", mobile);

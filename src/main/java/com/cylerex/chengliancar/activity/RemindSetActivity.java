@@ -87,7 +87,6 @@ public class RemindSetActivity extends Activity {
                 try {
                     JSONObject json = new JSONObject(response);
                     int status = json.optInt("status");
-                    json.optString("message");
 
                     List<Car> qrList = new ArrayList<Car>();
 

@@ -57,7 +57,6 @@ public class RemindCarpersonSetListAdapter extends ArrayAdapter<CarPerson> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.remind_carperson_set_item, null);
             holder = new Holder();
-            final CarPerson car = getItem(position);
             holder.tv_xm= (TextView)convertView.findViewById(R.id.remind_cp_set_xm);
             holder.tv_sfzh= (TextView)convertView.findViewById(R.id.remind_cp_set_sfzh);
             holder.tv_bj= (TextView)convertView.findViewById(R.id.remind_cp_set_bianji);

@@ -57,7 +57,6 @@ public class RemindSetListAdapter extends ArrayAdapter<Car> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.remind_set_item, null);
             holder = new Holder();
-            final Car car = getItem(position);
             holder.chepaihao= (TextView)convertView.findViewById(R.id.remind_set_chepaihao);
             holder.bianji= (TextView)convertView.findViewById(R.id.remind_set_bianji);
             holder.llay_left=(LinearLayout)convertView.findViewById(R.id.remind_set_llay_left);

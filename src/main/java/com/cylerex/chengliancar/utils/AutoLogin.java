@@ -65,8 +65,6 @@ public class AutoLogin {
 	}
 	public static void  checkLogin(final Context context){
 		
-		context.getSharedPreferences(
-				CansTantString.LOGIN, Context.MODE_PRIVATE);
 		final String mobile =  Util.getUser(context);
 		final String pwd = Util.getPwd(context);
 		
