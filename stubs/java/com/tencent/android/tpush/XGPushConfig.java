@@ -10,7 +10,7 @@ public class XGPushConfig {
 	static final String PREFS = "XGPushStandIn";
 
 	public static String getToken(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String token = prefs.getString("token", null);
 		if (token == null) {
 			token = UUID.randomUUID().toString().replace("-", "");

@@ -11,13 +11,13 @@ public class XGPushManager {
 	public static void registerPush(Context context, String account,
 			XGIOperateCallback callback) {
 		String token = XGPushConfig.getToken(context);
-		context.getSharedPreferences(XGPushConfig.PREFS, 0).edit()
+		context.getSharedPreferences(XGPushConfig.PREFS, Context.MODE_PRIVATE).edit()
 				.putString("account", account).commit();
 		callback.onSuccess(token, 0);
 	}
 
 	public static void unregisterPush(Context context) {
-		context.getSharedPreferences(XGPushConfig.PREFS, 0).edit()
+		context.getSharedPreferences(XGPushConfig.PREFS, Context.MODE_PRIVATE).edit()
 				.remove("account").commit();
 	}
 

@@ -117,7 +117,7 @@ public class GjxActivity extends Activity {
 			@Override
 			public void onSuccess(String content) {
 				Log.i(TAG, "广告数据："+content);
-				SharedPreferences pres = getSharedPreferences("cache", 0);
+				SharedPreferences pres = getSharedPreferences("cache", MODE_PRIVATE);
 				SharedPreferences.Editor editor = pres.edit();
 				editor.putString("guangGao", content);
 				editor.commit();

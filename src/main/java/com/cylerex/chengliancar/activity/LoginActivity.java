@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
 		tv_findpwd.setMovementMethod(LinkMovementMethod.getInstance());
 		tv_findpwd.setTextColor(getBaseContext().getResources().getColor(R.color.all_biaoti_three_color));
 		
-	    SharedPreferences pres = getSharedPreferences("login", 0);
+	    SharedPreferences pres = getSharedPreferences("login", MODE_PRIVATE);
 		phone.setText(Util.getUser(this));
 
 		pwd.setText(Util.getPwd(this));
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity {
 									
 									// 将不变得存起来
 									SharedPreferences pres = getSharedPreferences(
-											"login", 0);
+											"login", MODE_PRIVATE);
 									SharedPreferences.Editor ed = pres.edit();
 									ed.putString("mobile", mobile);
 									ed.putString("pwd", pwdd);

@@ -578,7 +578,7 @@ public class MainTestActivity extends Activity
 
     private void loadImage(ImageView imageView, String Url)
     {
-        File cacheDir = StorageUtils.getOwnCacheDirectory(MainTestActivity.this, "/weizhang");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(MainTestActivity.this, CansTantString.CACHEPATH);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.edit_text)
                 .imageScaleType(ImageScaleType.NONE).showImageForEmptyUri(R.drawable.edit_text)

@@ -48,7 +48,7 @@ public class OnlineUpVipActivity extends Activity {
 		Intent intent = getIntent();// 获取传递过来的页面值
 		flag = intent.getIntExtra("flag", 0);// flag=0,flag=1,flag=2
 		initView();
-		SharedPreferences pres = getSharedPreferences("login", 0);
+		SharedPreferences pres = getSharedPreferences("login", MODE_PRIVATE);
 		String mobile = pres.getString("mobile", "");
 		String pwd = pres.getString("pwd", "");
 		String loginScuess = pres.getString("loginScuess", "");
@@ -88,7 +88,7 @@ public class OnlineUpVipActivity extends Activity {
 
 	// 付款
 	public void pay(View view) {
-		SharedPreferences pres = getSharedPreferences("car", 0);
+		SharedPreferences pres = getSharedPreferences("car", MODE_PRIVATE);
 		String ucid = pres.getString("ucid", "");
 		Log.i(TAG, "id:" + ucid);
 		RequestParams params = new RequestParams();

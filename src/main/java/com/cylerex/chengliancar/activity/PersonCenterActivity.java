@@ -171,7 +171,7 @@ public class PersonCenterActivity extends Activity {
 	public void exitClick(View view) {
 		clearUserpwd();
 		logOut();
-		SharedPreferences cookiePrefs=getSharedPreferences("CookiePrefsFile", 0);
+		SharedPreferences cookiePrefs=getSharedPreferences("CookiePrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor=cookiePrefs.edit();
 		editor.putString("names", "");
 		editor.commit();
@@ -207,7 +207,7 @@ public class PersonCenterActivity extends Activity {
 	}
 	
 	public void clearUserpwd() {
-	       SharedPreferences pres = getSharedPreferences("login", 0);
+	       SharedPreferences pres = getSharedPreferences("login", MODE_PRIVATE);
 	       SharedPreferences.Editor editor = pres.edit();
 	       editor.putString("pwd", "");
 	       editor.putString("loginScuess", "");

@@ -70,11 +70,11 @@ public class PersonInfoActivity extends Activity {
 				
 			case R.id.btn_top_right:// 切换账号
 				SharedPreferences cookiePrefer = getSharedPreferences(
-						"CookiePrefsFile", 0);
+						"CookiePrefsFile", MODE_PRIVATE);
 				SharedPreferences.Editor editorr = cookiePrefer.edit();
 				editorr.putString("names", "");
 				editorr.commit();
-				SharedPreferences pres = getSharedPreferences("login", 0);
+				SharedPreferences pres = getSharedPreferences("login", MODE_PRIVATE);
 				SharedPreferences.Editor edit = pres.edit();
 				edit.putString("pwd", "");
 				edit.putString("loginScuess", "");
@@ -92,7 +92,7 @@ public class PersonInfoActivity extends Activity {
 	};
 	
 	public void Display() {
-		SharedPreferences pres = getSharedPreferences("login", 0);
+		SharedPreferences pres = getSharedPreferences("login", MODE_PRIVATE);
 		String mobile = pres.getString("mobile", "");
 		String pwd = pres.getString("pwd", "");
 		String loginScuess = pres.getString("loginScuess", "");

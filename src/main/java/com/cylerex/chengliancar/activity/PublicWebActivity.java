@@ -173,7 +173,7 @@ public class PublicWebActivity extends Activity {
 					Log.i(TAG, "链接截取：" + apk);
 					if(".apk".equals(apk)){
 						Intent intent = new Intent();        
-			            intent.setAction("android.intent.action.VIEW");    
+			            intent.setAction(Intent.ACTION_VIEW);    
 			            Uri content_url = Uri.parse(url);   
 			            intent.setData(content_url);  
 			            startActivity(intent);  

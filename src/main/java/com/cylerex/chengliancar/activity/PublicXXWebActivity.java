@@ -223,7 +223,7 @@ public class PublicXXWebActivity extends Activity {
 					if (".apk".equals(apk)) {
 						bret = true;
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(url);
 						intent.setData(content_url);
 						startActivity(intent);

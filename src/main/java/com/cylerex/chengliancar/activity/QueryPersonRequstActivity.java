@@ -199,7 +199,7 @@ public class QueryPersonRequstActivity extends Activity {
 		layout = (RelativeLayout) findViewById(R.id.query_person_re_lay);
 		tv_top_text.setText(name);
 
-		SharedPreferences set = getSharedPreferences("set", 0);
+		SharedPreferences set = getSharedPreferences("set", MODE_PRIVATE);
 		boolean qrFlag = set.getBoolean("qrFlag2", false);
 		if (!qrFlag) {
 			if (imageView == null) {
@@ -216,7 +216,7 @@ public class QueryPersonRequstActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					layout.removeView(imageView);
-					SharedPreferences pres1 = getSharedPreferences("set", 0);
+					SharedPreferences pres1 = getSharedPreferences("set", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pres1.edit();
 					editor.putBoolean("qrFlag2", true);
 					editor.commit();

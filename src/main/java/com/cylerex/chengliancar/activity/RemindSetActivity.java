@@ -215,7 +215,7 @@ public class RemindSetActivity extends Activity {
 
     @Override
     protected void onResume() {
-        Log.i("RemindSetActivity", "onResume");
+        Log.i(TAG, "onResume");
         // The list reloads on every resume, including the first one right after onCreate, so the
         // initial load sends two requests. Returning from AddCarActivity therefore shows the newly
         // added car.

@@ -91,7 +91,7 @@ public class UpdatePwdActivity extends Activity {
 						String msg = json.optString("message");
 						if (200 == json.optInt("status")) {
 							SharedPreferences.Editor ed = getSharedPreferences(
-									CansTantString.LOGIN, 0).edit();
+									CansTantString.LOGIN, MODE_PRIVATE).edit();
 							ed.putString(CansTantString.PWD, newPwd);
 							ed.commit();
 							setResult(10);
